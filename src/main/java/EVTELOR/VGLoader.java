@@ -1,0 +1,55 @@
+package EVTELOR;
+
+import generic.Anims;
+import generic.Loader;
+import generic.Palettes;
+import generic.Sprites;
+
+import java.io.File;
+import java.io.IOException;
+
+public class VGLoader implements Loader
+{
+	VGSpriteBank sprites;
+	VGPalettes palettes;
+	VGBoxes boxes;
+	
+	public VGLoader(File selection, view.Character character)
+	{
+		// The character folder is built with a backslash separator, so the path assumes
+		// Windows-style separators.
+		File folder = new File(String.format("%s\\%s", selection.getAbsoluteFile(), character.getDataPath()));
+		palettes = new VGPalettes(folder);
+		try
+		{
+			sprites = new VGSpriteBank(folder);
+		}
+		catch(IOException e)
+		{
+			// When the sprite bank cannot load, sprites stays null and the next line throws.
+			e.printStackTrace();
+		}
+		sprites.setPalettes(palettes);
+		
+	}
+
+	/**
+	 * No animation data is exposed for this format.
+	 */
+	public Anims getAnims() 
+	{ 
+		return null; 
+	}
+
+	public Sprites getSprites() 
+	{ 
+		return sprites; 
+	}
+
+	public Palettes getPalettes() 
+	{ 
+		return palettes; 
+	}
+
+
+}

@@ -1,0 +1,65 @@
+package YATA;
+
+import generic.Anims;
+import generic.Loader;
+import generic.Palettes;
+import generic.Sprites;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public class YATALoader implements Loader {
+
+	CNV sprites;
+	YATAPalettes palettes;
+	YATAAnims anims;
+
+	/**
+	 * Paths are joined with backslashes, so they resolve only on Windows-style file systems.
+	 */
+	public YATALoader(File selection, view.Character character) {
+		RandomAccessFile spritefile = null;
+		RandomAccessFile datafile = null;
+		try {
+			spritefile = new RandomAccessFile(String.format("%s\\%s", selection.getAbsolutePath(), character.getDataPath()),
+					"r");
+			datafile = new RandomAccessFile(String.format("%s\\%s", selection.getAbsolutePath(), character.getPalettePath()),
+					"r");
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		UnGDCX archive = new UnGDCX();
+		try {
+			archive.readFile(spritefile);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Palettes must be read before the sprites, which take them, and anims reuse the same file
+		// after palettes moved its position.
+		palettes = new YATAPalettes(datafile);
+		sprites = new CNV(archive, palettes);
+		anims = new YATAAnims(datafile);
+
+		try {
+			datafile.close();
+			spritefile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public Anims getAnims() {
+		return anims;
+	}
+
+	public Sprites getSprites() {
+		return sprites;
+	}
+
+	public Palettes getPalettes() {
+		return palettes;
+	}
+}

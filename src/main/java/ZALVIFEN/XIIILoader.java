@@ -1,0 +1,53 @@
+package ZALVIFEN;
+
+import extract.FileTools;
+
+import generic.Anims;
+import generic.Loader;
+import generic.Palettes;
+import generic.Sprites;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JMenu;
+
+public class XIIILoader implements Loader {
+
+	XIIIPalettes palettes;
+	XIIISprites sprites;
+	static JMenu palSelect;
+
+	/**
+	 * The data path is joined to the selected folder with a backslash, matching the backslash
+	 * separators in getDataPath.
+	 */
+	public XIIILoader(File selection, view.Character character){
+		String location = String.format("%s\\%s", selection.getAbsolutePath(), character.getDataPath());
+		PCSloader dataFiles = new PCSloader(); 
+		dataFiles.loadPCS(FileTools.openFile(location));
+		// If palette loading throws, palettes stays null and the sprites are still built with it,
+		// so getSprite will fail later.
+		try {
+			palettes = new XIIIPalettes(selection, character.getCharacterNumber());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		sprites = new XIIISprites(dataFiles, palettes);
+	}
+	@Override
+	public Anims getAnims() {
+		return null;
+	}
+
+	@Override
+	public Sprites getSprites() {
+		return sprites;
+	}
+
+	@Override
+	public Palettes getPalettes() {
+		return palettes;
+	}
+
+}
