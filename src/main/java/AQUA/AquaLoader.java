@@ -23,11 +23,11 @@ public class AquaLoader implements Loader {
 		RandomAccessFile datafile = null;
 		try {
 			//Initialize palettes.
-			palfile = new RandomAccessFile(String.format("%s\\%s\\%s_%02x_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()),"r");
+			palfile = new RandomAccessFile(String.format("%s/%s/%s_%02x_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()),"r");
 					
 			palettes = new PalFile(palfile);		
 			
-			File pal2 = new File(String.format("%s\\%s\\%s_%02xs_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()));
+			File pal2 = new File(String.format("%s/%s/%s_%02xs_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()));
 
 			// Both optional palettes load into slot 1. If both exist, the "p" file is loaded last
 			// and replaces the "s" one.
@@ -36,7 +36,7 @@ public class AquaLoader implements Loader {
 				palettes.loadColorSlot(new RandomAccessFile(pal2,"r"),1);    			
 			}			
 			
-			File pal3 = new File(String.format("%s\\%s\\%s_%02xp_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()));
+			File pal3 = new File(String.format("%s/%s/%s_%02xp_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()));
 			
 			if(pal3.exists())
 			{
@@ -44,9 +44,9 @@ public class AquaLoader implements Loader {
 			}
 	
 			//Initialize sprite bank.
-			spritefile = new RandomAccessFile(String.format("%s\\%s\\%s_%02x.pil",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()),"r");
+			spritefile = new RandomAccessFile(String.format("%s/%s/%s_%02x.pil",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()),"r");
 			//Initialize animation data.
-			datafile = new RandomAccessFile(String.format("%s\\%s\\act_%02x.ac9",selection.getAbsolutePath(),character.getDataPath(),character.getCharacterNumber()),"r");	
+			datafile = new RandomAccessFile(String.format("%s/%s/act_%02x.ac9",selection.getAbsolutePath(),character.getDataPath(),character.getCharacterNumber()),"r");	
 					
 		} catch (FileNotFoundException e) {
 			// A missing file is only reported. The RandomAccessFile it would fill stays null, and

@@ -100,7 +100,7 @@ public class BgtFile
 
 		File dir = new File("output");
 		dir.mkdir();
-		String filename = String.format("output\\%s.png", name);
+		String filename = String.format("output/%s.png", name);
 
 		try
 		{
@@ -126,7 +126,7 @@ public class BgtFile
 		for (int n=0; n<files.length; n++)
 			if (files[n] != null)
 			{
-				String filename = String.format("output\\%s_%03d.png", name, n);
+				String filename = String.format("output/%s_%03d.png", name, n);
 				BufferedImage outImage = null;
 
 				try

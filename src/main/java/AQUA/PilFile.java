@@ -174,7 +174,7 @@ public void writeAll(String name)
 
 	for (int n=0; n<sprites.length; n++)
 	{
-		String filename = String.format("output\\%s_%03d.png", name, n);
+		String filename = String.format("output/%s_%03d.png", name, n);
 
 		try
 		{
@@ -204,8 +204,8 @@ public static void main(String[] args) throws IOException
 	File f = new File(filename);
 	String basename = f.getName().split("\\.")[0];
 
-	PalFile p = new PalFile(new RandomAccessFile(f.getParent()+"\\"+basename+"_00.pal", "r"));
-	File secondaryPal = new File(f.getParent()+"\\"+basename+"s_00.pal");
+	PalFile p = new PalFile(new RandomAccessFile(f.getParent()+"/"+basename+"_00.pal", "r"));
+	File secondaryPal = new File(f.getParent()+"/"+basename+"s_00.pal");
 	if (secondaryPal.exists())
 		p.loadColorSlot(new RandomAccessFile(secondaryPal, "r"), 1);
 

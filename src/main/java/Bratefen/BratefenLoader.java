@@ -19,9 +19,8 @@ public class BratefenLoader implements Loader {
 	
 	public BratefenLoader(File selection, view.Character character) {
 		BratefenBin bigFile = new BratefenBin(FileTools.openFile(selection));
-		// The patch archive must sit beside the selected file. The path is built with a backslash
-		// separator.
-		File patch = new File(selection.getParent()+"\\patch.bin");
+		// The patch archive must sit beside the selected file.
+		File patch = new File(selection.getParent()+"/patch.bin");
 		BratefenBin smallFile = null;
 		if (patch.exists()) {
 			smallFile = new BratefenBin(FileTools.openFile(patch));

@@ -91,7 +91,7 @@ public enum DORVIRIX1Characters implements Character {
 	@Override
 	public String getPalettePath() {
 		// Every character uses the same palette file; the character is not part of the path.
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 
 	@Override

@@ -97,11 +97,11 @@ public enum CVS2Characters implements view.Character{
 		case 0:
 			// The index is written as four hex digits after the suffix, e.g. index 10 with an
 			// empty suffix gives "PAL\000a.PAL".
-			return String.format("PAL%s\\%04x.PAL", suffix, index);
+			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 1:
-			return String.format("PAL\\EFC.PAL");
+			return String.format("PAL/EFC.PAL");
 		case 8:
-			return String.format("PAL\\%04x.PAL", special);
+			return String.format("PAL/%04x.PAL", special);
 		default:
 			break;
 		}

@@ -157,7 +157,7 @@ public class CVS2Tiles {
 		CVS2Tiles p = new CVS2Tiles(mb);
 		String filename = f.getName();
 		filename = filename.substring(0, filename.indexOf('.'));
-		File save = new File(String.format("expanded\\%s.bin", filename));
+		File save = new File(String.format("expanded/%s.bin", filename));
 		// Expands only the set at offset 0 and saves it under "expanded" with the input's base
 		// name.
 		Extractor.saveFile(p.expand(0), save);

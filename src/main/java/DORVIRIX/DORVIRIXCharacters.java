@@ -74,7 +74,7 @@ public enum DORVIRIXCharacters implements view.Character {
 
 	@Override
 	public String getPalettePath() {
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	@Override

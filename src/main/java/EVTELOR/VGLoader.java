@@ -16,9 +16,7 @@ public class VGLoader implements Loader
 	
 	public VGLoader(File selection, view.Character character)
 	{
-		// The character folder is built with a backslash separator, so the path assumes
-		// Windows-style separators.
-		File folder = new File(String.format("%s\\%s", selection.getAbsoluteFile(), character.getDataPath()));
+		File folder = new File(String.format("%s/%s", selection.getAbsoluteFile(), character.getDataPath()));
 		palettes = new VGPalettes(folder);
 		try
 		{

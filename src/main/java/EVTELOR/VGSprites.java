@@ -58,9 +58,9 @@ public class VGSprites extends Sprites {
 		while (input != null && input.length() > 3) {
 			parts = input.split(" ");
 			System.out.println(parts[0] + "  " + parts[1]);
-			// The image path is joined with a backslash, and a repeated sheet number replaces the
+			// The image path is joined to the folder, and a repeated sheet number replaces the
 			// earlier image.
-			images.put(new Integer(parts[0]), ImageIO.read(new File(f.getParent() + "\\" + parts[1])));
+			images.put(new Integer(parts[0]), ImageIO.read(new File(f.getParent() + "/" + parts[1])));
 			input = br.readLine();
 			if (input == null) {
 				break;

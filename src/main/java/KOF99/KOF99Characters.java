@@ -49,7 +49,7 @@ public enum KOF99Characters implements view.Character
 
     @Override
     public String getPalettePath() {
-        return "BASE\\PAL_A_.BIN";
+        return "BASE/PAL_A_.BIN";
 
     }
 

@@ -59,13 +59,13 @@ public enum MOTWCharacters implements view.Character
 	public String getDataPath()
 	{
 		// Index is written as two lowercase hex digits, so index 0x0D gives PL\P0d.BIN.
-		return String.format("PL\\P%02x.BIN", index);
+		return String.format("PL/P%02x.BIN", index);
 	}
 	
 	public String getPalettePath()
 	{
 		// Every character shares one palette file, whatever its index.
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	public String toString()

@@ -97,7 +97,7 @@ public enum NGBCCharacters implements view.Character
 	public String getDataPath()
 	{
 		// Index is written as four hex digits, so Mudman gives PL2\0018.BIN.
-		return String.format("PL%s\\%04x.BIN", suffix, index);
+		return String.format("PL%s/%04x.BIN", suffix, index);
 	}
 	
 	public String getPalettePath()
@@ -106,16 +106,16 @@ public enum NGBCCharacters implements view.Character
 		switch (special)
 		{
 		case 0x0:
-			return String.format("PAL%s\\%04x.PAL", suffix, index);
+			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 0x01:
 			// Special 0x01 always uses the shared effects palette in PAL.
-			return String.format("PAL\\EFC.PAL");
+			return String.format("PAL/EFC.PAL");
 		case 0x10:
 			// Special 0x10 reuses that index's palette in PAL, so Mamahaha gives PAL\0010.PAL.
-			return String.format("PAL\\%04x.PAL", special);
+			return String.format("PAL/%04x.PAL", special);
 		case 0x1D:
 		case 0x27:
-			return String.format("PAL2\\%04x.PAL", special);
+			return String.format("PAL2/%04x.PAL", special);
 		}
 		
 		return null;

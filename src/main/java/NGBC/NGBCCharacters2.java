@@ -97,7 +97,7 @@ public enum NGBCCharacters2 implements view.Character
 	public String getDataPath()
 	{
 		// Index is written as four hex digits, so Akari gives pl1\0014.BIN.
-		return String.format("pl1\\%04x.BIN", index);
+		return String.format("pl1/%04x.BIN", index);
 	}
 	
 	public String getPalettePath()
@@ -106,14 +106,14 @@ public enum NGBCCharacters2 implements view.Character
 		switch (special)
 		{
 		case 0x0:
-			return String.format("PAL%s\\%04x.PAL", suffix, index);
+			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 0x01:
-			return String.format("PAL\\EFC.PAL");
+			return String.format("PAL/EFC.PAL");
 		case 0x10:
-			return String.format("PAL\\%04x.PAL", special);
+			return String.format("PAL/%04x.PAL", special);
 		case 0x1D:
 		case 0x27:
-			return String.format("PAL2\\%04x.PAL", special);
+			return String.format("PAL2/%04x.PAL", special);
 		}
 		
 		return null;

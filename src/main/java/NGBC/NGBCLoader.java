@@ -20,12 +20,12 @@ public class NGBCLoader implements Loader
 	
 	public NGBCLoader(File selection, view.Character character)
 	{
-		String location = String.format("%s\\%s", selection.getAbsolutePath(), 
+		String location = String.format("%s/%s", selection.getAbsolutePath(), 
 				character.getDataPath());
 		Extractor dataFiles = new UniExtract();
 		dataFiles.setBuffer(FileTools.openFile(location));
 
-		location = String.format("%s\\pal\\pal.bin", selection.getAbsolutePath());
+		location = String.format("%s/pal/pal.bin", selection.getAbsolutePath());
 		
 		// A nonzero special value picks another character's palettes and table, so shared entries
 		// reuse the right data.
@@ -34,7 +34,7 @@ public class NGBCLoader implements Loader
 		
 		palettes = new NGBCPalettes2(FileTools.openFile(location), cnum);
 
-		location = String.format("%s\\pal_tbl\\pal_tbl.bin", selection.getAbsolutePath());
+		location = String.format("%s/pal_tbl/pal_tbl.bin", selection.getAbsolutePath());
 		byte[][] table = loadTable(FileTools.openFile(location), cnum); 
 		
 		sprites = new NGBCSprites2(dataFiles, palettes, table);

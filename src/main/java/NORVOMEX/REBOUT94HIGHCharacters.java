@@ -72,13 +72,13 @@ public enum REBOUT94HIGHCharacters implements view.Character
 	public String getDataPath()
 	{
 		// Index is written as two lowercase hex digits, for example SAISYU gives PL1\P1e.CNV.
-		return String.format("PL%s\\P%02x.CNV",suffix,index);
+		return String.format("PL%s/P%02x.CNV",suffix,index);
 	}
 
 	@Override
 	public String getPalettePath()
 	{
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	@Override

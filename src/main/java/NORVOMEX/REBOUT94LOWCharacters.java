@@ -69,13 +69,13 @@ public enum REBOUT94LOWCharacters implements view.Character
 	public String getDataPath()
 	{
 		// Index is written as two lowercase hex digits, for example TERRY gives PL3\P0f.CNV.
-		return String.format("PL%s\\P%02x.CNV",suffix,index);
+		return String.format("PL%s/P%02x.CNV",suffix,index);
 	}
 
 	@Override
 	public String getPalettePath()
 	{
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	@Override

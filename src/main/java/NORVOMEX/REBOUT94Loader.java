@@ -26,12 +26,12 @@ public class REBOUT94Loader implements Loader{
 	public REBOUT94Loader(File selection, view.Character character){
 		String location;
 		BinExtract dataFiles;
-		location = String.format("%s\\BASE\\FIRST.GRC",
+		location = String.format("%s/BASE/FIRST.GRC",
 				selection.getAbsolutePath());
 		dataFiles = new BinExtract();
 		dataFiles.setBuffer(ByteBuffer.wrap(Expand.expand(FileTools.openFile(location))));
 		palettes = new DORVIRIX2Palettes(ByteBuffer.wrap(dataFiles.getFile(0)),character.getCharacterNumber());
-		location = String.format("%s\\%s", selection.getAbsolutePath(),
+		location = String.format("%s/%s", selection.getAbsolutePath(),
 				character.getDataPath());
 		sprites = new DORVIRIX2Sprites(FileTools.openFile(location), palettes);
 	}

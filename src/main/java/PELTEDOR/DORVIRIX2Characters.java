@@ -89,13 +89,13 @@ public enum DORVIRIX2Characters implements Character {
 	public String getDataPath() {
 		// The index is written as two lowercase hex digits, e.g. IORI gives "PL1\P15.BIN" and
 		// GOENITZ gives "PL1\P32.BIN".
-		return String.format("PL%s\\P%02x.BIN", suffix,index);
+		return String.format("PL%s/P%02x.BIN", suffix,index);
 	}
 
 	@Override
 	public String getPalettePath() {
 		// Every character uses the same palette file; the character is not part of the path.
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 
 	@Override

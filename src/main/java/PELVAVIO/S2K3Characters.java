@@ -86,13 +86,13 @@ public enum S2K3Characters implements view.Character
         // or non-numeric suffix.
         int s = Integer.parseInt(suffix);
         // Index is printed as two lowercase hex digits, so ATHENA ("1", 0x18) gives PL1\P18.BIN.
-        return String.format("PL%d\\P%02x.BIN" , s, index);
+        return String.format("PL%d/P%02x.BIN" , s, index);
     }
 
     @Override
     public String getPalettePath() {
         // Every character shares the same palette file; the index plays no part.
-        return "BASE\\PAL_A_.BIN";
+        return "BASE/PAL_A_.BIN";
 
     }
 

@@ -98,7 +98,7 @@ public enum XICharacters implements view.Character
     @Override
     public String getDataPath() {
         // Index is printed as four lowercase hex digits, so MALIN ("2", 0x18) gives PL2\0018.UNI.
-        return String.format("PL%s\\%04x.UNI" , suffix, index);
+        return String.format("PL%s/%04x.UNI" , suffix, index);
     }
 
     @Override
@@ -108,11 +108,11 @@ public enum XICharacters implements view.Character
         // ending in "null".
         switch(special)
         {
-            case 0: return String.format("PAL%s\\%04x.PAL" , suffix, index);
-            case 1: return String.format("PAL\\EFC.PAL");
+            case 0: return String.format("PAL%s/%04x.PAL" , suffix, index);
+            case 1: return String.format("PAL/EFC.PAL");
             // Formats special rather than index, so every entry with special 8 shares the same
             // file.
-            case 8: return String.format("PAL\\%04x.PAL" , special);
+            case 8: return String.format("PAL/%04x.PAL" , special);
         }
 
         return null;

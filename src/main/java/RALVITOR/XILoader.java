@@ -19,13 +19,12 @@ public class XILoader implements Loader
     public XILoader(File selection, view.Character character)
     {
 
-        // Paths are joined with a backslash, so they only resolve on Windows-style file systems.
-        String location = String.format("%s\\%s", selection.getAbsolutePath(), character.getDataPath());
+        String location = String.format("%s/%s", selection.getAbsolutePath(), character.getDataPath());
 
         UniExtract dataFiles = new UniExtract();
         dataFiles.setBuffer(FileTools.openFile(location));
 
-        location = String.format("%s\\%s", selection.getAbsolutePath(), character.getPalettePath());
+        location = String.format("%s/%s", selection.getAbsolutePath(), character.getPalettePath());
 
         palettes = new XIPalettes(FileTools.openFile(location));
 

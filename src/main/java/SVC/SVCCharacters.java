@@ -79,13 +79,13 @@ public enum SVCCharacters implements view.Character
 	public String getDataPath()
 	{
 		// For example SAKUMA gives PL1\P23.DAT.
-		return String.format("PL%s\\P%02x.DAT",suffix,index);
+		return String.format("PL%s/P%02x.DAT",suffix,index);
 	}
 
 	@Override
 	public String getPalettePath()
 	{
-		return "BASE\\FIRST.GRC";
+		return "BASE/FIRST.GRC";
 	}
 	
 	@Override

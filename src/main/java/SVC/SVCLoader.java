@@ -26,11 +26,11 @@ public class SVCLoader implements Loader
 	{
 		String location;
 		Extractor dataFiles;
-		location = String.format("%s\\%s", selection.getAbsolutePath(),
+		location = String.format("%s/%s", selection.getAbsolutePath(),
 				character.getDataPath());
 		dataFiles = new BinExtract();
 		dataFiles.setBuffer(FileTools.openFile(location));
-		location = String.format("%s\\BASE\\FIRST.GRC",
+		location = String.format("%s/BASE/FIRST.GRC",
 				selection.getAbsolutePath());
 		int cnum = character.getCharacterNumber();
 		palettes = new SVCPalettes(FileTools.openFile(location), cnum);

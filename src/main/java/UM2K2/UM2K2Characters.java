@@ -101,7 +101,7 @@ public enum UM2K2Characters implements Character
 	 */
 	public String getDataPath() 
 	{
-		return String.format("OBJ2%s\\P%02x.BIN", suffix, index);
+		return String.format("OBJ2%s/P%02x.BIN", suffix, index);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public enum UM2K2Characters implements Character
 	 */
 	public String getPalettePath() 
 	{
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	/**

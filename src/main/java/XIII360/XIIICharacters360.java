@@ -183,7 +183,7 @@ public enum XIIICharacters360 implements view.Character{
 	@Override
 	public String getPalettePath() {
 		// Every entry uses the same palette file.
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 
 	@Override

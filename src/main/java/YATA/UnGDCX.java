@@ -131,11 +131,11 @@ public class UnGDCX {
 		dir.mkdir();
 		String filename;
 		FileOutputStream fos;
-		// Parent of "output\-" resolves to the output folder, the base entry paths must stay
+		// Parent of "output/-" resolves to the output folder, the base entry paths must stay
 		// inside.
-		File base = new File(String.format("output\\%s", "-")).getAbsoluteFile().getParentFile();
+		File base = new File(String.format("output/%s", "-")).getAbsoluteFile().getParentFile();
 		for (gdcFile g : files) {
-			filename = String.format("output\\%s", g.getFname());
+			filename = String.format("output/%s", g.getFname());
 			try {
 				if (!isWithin(base, new File(filename))) {
 					System.err.println("Skipping entry outside output folder: " + g.getFname());

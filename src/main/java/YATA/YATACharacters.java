@@ -4,9 +4,9 @@ package YATA;
  * Each character names its data folder, shown name and character number.
  */
 public enum YATACharacters implements view.Character {
-	CROW("char\\Crow", "Crow", 0), KOU("char\\Kou", "Kou", 1), HANZO("char\\Hanzo", "Hanzo", 2),
-	JUZU("char\\Juzu", "Jyuzumaru", 3), HINA("char\\Hina", "Hina", 4), SHIMO("char\\Shimo", "Shimo", 5),
-	CHADHA("char\\Chadha", "Chadha", 6), JET("char\\Jet", "Jet", 7), BKOU("char\\BKou", "Kijimuna", 8) ;
+	CROW("char/Crow", "Crow", 0), KOU("char/Kou", "Kou", 1), HANZO("char/Hanzo", "Hanzo", 2),
+	JUZU("char/Juzu", "Jyuzumaru", 3), HINA("char/Hina", "Hina", 4), SHIMO("char/Shimo", "Shimo", 5),
+	CHADHA("char/Chadha", "Chadha", 6), JET("char/Jet", "Jet", 7), BKOU("char/BKou", "Kijimuna", 8) ;
 
 	protected String suffix = "";
 	protected String name = "";
@@ -41,12 +41,12 @@ public enum YATACharacters implements view.Character {
 	 */
 	public String getDataPath() {
 		if (suffix.contains("Stage"))
-			return String.format("%s\\DBImage\\ImagePack.gdx", suffix);
-		return String.format("%s\\DBImageComp\\ImagePackComp.gdx", suffix);
+			return String.format("%s/DBImage/ImagePack.gdx", suffix);
+		return String.format("%s/DBImageComp/ImagePackComp.gdx", suffix);
 	}
 
 	public String getPalettePath() {
-		return String.format("%s\\Action.cdb", suffix);
+		return String.format("%s/Action.cdb", suffix);
 	}
 
 	public String toString() {

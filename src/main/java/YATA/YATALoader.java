@@ -16,16 +16,13 @@ public class YATALoader implements Loader {
 	YATAPalettes palettes;
 	YATAAnims anims;
 
-	/**
-	 * Paths are joined with backslashes, so they resolve only on Windows-style file systems.
-	 */
 	public YATALoader(File selection, view.Character character) {
 		RandomAccessFile spritefile = null;
 		RandomAccessFile datafile = null;
 		try {
-			spritefile = new RandomAccessFile(String.format("%s\\%s", selection.getAbsolutePath(), character.getDataPath()),
+			spritefile = new RandomAccessFile(String.format("%s/%s", selection.getAbsolutePath(), character.getDataPath()),
 					"r");
-			datafile = new RandomAccessFile(String.format("%s\\%s", selection.getAbsolutePath(), character.getPalettePath()),
+			datafile = new RandomAccessFile(String.format("%s/%s", selection.getAbsolutePath(), character.getPalettePath()),
 					"r");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

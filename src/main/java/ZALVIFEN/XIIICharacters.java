@@ -116,25 +116,25 @@ public enum XIIICharacters implements Character {
 	public String getDataPath(){
 		if(suffix.equals("0")){
 			// Index is written as two lowercase hex digits, e.g. 32 gives "fighter\20.pcs".
-			return String.format("fighter\\%02x.pcs", index);
+			return String.format("fighter/%02x.pcs", index);
 		}
 		else if(suffix.equals("1")){
-			return String.format("bg\\bg%02x_panel.pcs", index);
+			return String.format("bg/bg%02x_panel.pcs", index);
 		}else if(suffix.equals("2")){
-			return String.format("fighter\\char_sel.pcs");
+			return String.format("fighter/char_sel.pcs");
 		}else if(suffix.equals("3")){
-			return String.format("fighter\\common_fx.pcs");
+			return String.format("fighter/common_fx.pcs");
 		} else if (suffix.equals("4")){
-			return String.format("fighter\\congratulations.pcs");
+			return String.format("fighter/congratulations.pcs");
 		}
-		return String.format("bg\\bg%02x_object.pcs", index);
+		return String.format("bg/bg%02x_object.pcs", index);
 	}
 	
 	/**
 	 * Every entry returns the same palette path regardless of index.
 	 */
 	public String getPalettePath(){
-		return "BASE\\PAL_A_.BIN";
+		return "BASE/PAL_A_.BIN";
 	}
 	
 	public String toString(){

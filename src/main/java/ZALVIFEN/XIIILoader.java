@@ -18,12 +18,8 @@ public class XIIILoader implements Loader {
 	XIIISprites sprites;
 	static JMenu palSelect;
 
-	/**
-	 * The data path is joined to the selected folder with a backslash, matching the backslash
-	 * separators in getDataPath.
-	 */
 	public XIIILoader(File selection, view.Character character){
-		String location = String.format("%s\\%s", selection.getAbsolutePath(), character.getDataPath());
+		String location = String.format("%s/%s", selection.getAbsolutePath(), character.getDataPath());
 		PCSloader dataFiles = new PCSloader(); 
 		dataFiles.loadPCS(FileTools.openFile(location));
 		// If palette loading throws, palettes stays null and the sprites are still built with it,

@@ -37,7 +37,7 @@ public class XIIIPalettes extends Palettes {
 			for(int n=0; n < 10; ++n){
 				// File name is costume digit, three hex digits of palnum, then two decimal digits
 				// of the slot, e.g. costume 1, palnum 32, slot 4 gives "1020_04.png".
-				File palFile = new File(String.format("%s\\palette\\%d%03x_%02d.png",rootpath,costume,palnum,n));
+				File palFile = new File(String.format("%s/palette/%d%03x_%02d.png",rootpath,costume,palnum,n));
 				if(!palFile.exists()){
 					hasCostume = false;
 					return;

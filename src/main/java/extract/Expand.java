@@ -172,7 +172,7 @@ public class Expand {
 		filename = filename.substring(0, filename.indexOf('.'));
 		
 		byte[] outbytes = expand(mb);
-		File save = new File(String.format("expanded\\%s.binx", filename));
+		File save = new File(String.format("expanded/%s.binx", filename));
 		Extractor.saveFile(outbytes, save);
 		
 	}

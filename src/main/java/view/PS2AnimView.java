@@ -306,8 +306,7 @@ WindowListener{
 		if (selectedFolder == null) return;
 		if (!selectedFolder.exists()) return;
 		
-		// Paths are joined with a backslash separator.
-		String location = String.format("%s\\%s", selectedFolder.getAbsolutePath(),
+		String location = String.format("%s/%s", selectedFolder.getAbsolutePath(),
 				c.getDataPath());
 		switch (mode) {
 		case MODEXI:
@@ -320,7 +319,7 @@ WindowListener{
 		//Load palette and sprite data
 		dataFiles = new UniExtract();
 		dataFiles.setBuffer(FileTools.openFile(location));
-		location = String.format("%s\\%s", selectedFolder.getAbsolutePath(),
+		location = String.format("%s/%s", selectedFolder.getAbsolutePath(),
 				c.getPalettePath());
 		palettes = new NGBCPalettes(FileTools.openFile(location));
 		sprites = new NGBCSprites(dataFiles,palettes);

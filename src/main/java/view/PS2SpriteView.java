@@ -247,8 +247,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		if(selectedFolder == null) return;
 		if(!selectedFolder.exists()) return;
 		selected = 0;
-		// Paths are joined with a backslash, so these layouts assume Windows separators.
-		String location = String.format("%s\\%s",selectedFolder.getAbsolutePath(), c.getDataPath());
+		String location = String.format("%s/%s",selectedFolder.getAbsolutePath(), c.getDataPath());
 		switch(mode){
 		case MODEXI:
 			XILoader xl = new XILoader(selectedFolder, c);
@@ -258,7 +257,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		case MODENGBC:
 			dataFiles = new UniExtract();
 			dataFiles.setBuffer(openFile(location));
-			location = String.format("%s\\%s", selectedFolder.getAbsolutePath(), c.getPalettePath());
+			location = String.format("%s/%s", selectedFolder.getAbsolutePath(), c.getPalettePath());
 			palettes = new NGBCPalettes(openFile(location));
 			sprites = new NGBCSprites(dataFiles, palettes);
 			break;
@@ -273,13 +272,13 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		case MODE2K3:
 			// Palettes come from the first entry of the expanded shared FIRST.GRC; sprites come
 			// from entry 1 of the character's own file.
-			location = String.format("%s\\BASE\\FIRST.GRC", selectedFolder.getAbsolutePath());
+			location = String.format("%s/BASE/FIRST.GRC", selectedFolder.getAbsolutePath());
 			dataFiles = new BinExtract();
 			// FIRST.GRC is compressed and is expanded into a heap buffer before its entries are
 			// read.
 			dataFiles.setBuffer(ByteBuffer.wrap(Expand.expand(openFile(location))));
 			palettes = new S2K3Palettes(ByteBuffer.wrap(dataFiles.getFile(0)));
-			location = String.format("%s\\%s",selectedFolder.getAbsolutePath(), c.getDataPath());
+			location = String.format("%s/%s",selectedFolder.getAbsolutePath(), c.getDataPath());
 			dataFiles = new BinExtract();
 			dataFiles.setBuffer(openFile(location));
 			sprites = new DORVIRIX2Sprites(ByteBuffer.wrap(dataFiles.getFile(1)), palettes);
@@ -287,17 +286,17 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		case MODE2K2UM:
 			dataFiles = new BinExtract();
 			dataFiles.setBuffer(openFile(location));
-			location = String.format("%s\\BASE\\PAL_A_.BIN", selectedFolder.getAbsolutePath());
+			location = String.format("%s/BASE/PAL_A_.BIN", selectedFolder.getAbsolutePath());
 			palettes = new UM2K2Palettes(openFile(location));
 			sprites = new UM2K2Sprites(dataFiles, palettes);
 			break;
 		case MODEMOTW:
-			location = String.format("%s\\BASE\\FIRST.GRC", selectedFolder.getAbsolutePath());
+			location = String.format("%s/BASE/FIRST.GRC", selectedFolder.getAbsolutePath());
 			dataFiles = new BinExtract();
 			dataFiles.setBuffer(ByteBuffer.wrap(Expand.expand(openFile(location))));
 			System.out.println(dataFiles.getFile(0).length);
 			palettes = new MOTWPalettes(ByteBuffer.wrap(dataFiles.getFile(0)));
-			location = String.format("%s\\%s",selectedFolder.getAbsolutePath(), c.getDataPath());
+			location = String.format("%s/%s",selectedFolder.getAbsolutePath(), c.getDataPath());
 			sprites = new MOTWSprites(openFile(location), palettes);
 			break;
 		case MODEREBOUT94:
