@@ -59,7 +59,7 @@ public class Anim {
 		Frame pointer = frames.get(0);
 		time-= pointer.getTime();
 		
-		while(time > 0){
+		while(time >= 0){
 			
 			position++;
 			if(position == frames.size())

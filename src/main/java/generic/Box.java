@@ -36,7 +36,7 @@ public class Box {
 		if(!flip)
 			g.drawRect(axisx-(x*2 + width-1), axisy-(y*2 + height-1), width*2-1, height*2-1);
 		else
-			g.drawRect(axisx+(x*2 + width-1), axisy-(y*2 + height-1), width*2-1, height*2-1);
+			g.drawRect(axisx+(x*2 - width), axisy-(y*2 + height-1), width*2-1, height*2-1);
 	}
 
 	/**
@@ -49,6 +49,6 @@ public class Box {
 		if(!flip)
 			g.drawRect((int)(axisx-(x*2 + width-1) *scale), (int)(axisy-(y*2 + height-1) *scale), (int)((width*2-1) *scale), (int)((height*2-1) *scale));
 		else
-			g.drawRect((int)(axisx+(x*2 + width-1) *scale), (int)(axisy-(y*2 + height-1) *scale), (int)((width*2-1) *scale), (int)((height*2-1)*scale));
+			g.drawRect((int)(axisx+(x*2 - width) *scale), (int)(axisy-(y*2 + height-1) *scale), (int)((width*2-1) *scale), (int)((height*2-1)*scale));
 	}
 }

@@ -147,6 +147,9 @@ WindowListener{
 				Integer.parseInt(properties.getProperty("bgcolorG", "0")),
 				Integer.parseInt(properties.getProperty("bgcolorB", "255")));
 		
+		showAxis = Boolean.parseBoolean(properties.getProperty("axis", "False"));
+		horiflip = Boolean.parseBoolean(properties.getProperty("horiflip", "False"));
+		
 		//Open the window at its previous size
 		parent.setSize(Integer.parseInt(properties.getProperty("windowSizeX", "500")),
 					Integer.parseInt(properties.getProperty("windowSizeY", "350")));
@@ -362,11 +365,13 @@ WindowListener{
 		while (!anims.animExists(selected))
 			selected++;
 		anim = anims.getAnim(selected);
+		reset();
 		currentChar = c;
 	}
 	
 	@Override
 	protected void setCharList(Character [] values) {
+		currentChar = null;
 		charlist.removeAllItems();
 		for (Character c : values) {
 			charlist.addItem(c);

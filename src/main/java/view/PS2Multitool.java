@@ -163,6 +163,7 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 	protected void setCharList(Character[] values) {
 		// Removing and re-adding items can trigger the combo box's listeners while the list
 		// changes, which is why callers set loading first.
+		currentChar = null;
 		charlist.removeAllItems();
 		for(Character c : values) {
 			charlist.addItem(c);
@@ -723,6 +724,7 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			properties.setProperty("bgcolorR", background.getRed() + "");
 			properties.setProperty("bgcolorG", background.getGreen() + "");
 			properties.setProperty("bgcolorB", background.getBlue() + "");
+			repaint();
 		}
 	}
 	

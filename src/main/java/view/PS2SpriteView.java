@@ -59,6 +59,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -121,6 +122,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		// parseBoolean ignores case, so the default "False" and any value other than "true" turn
 		// the axis off.
 		showAxis = Boolean.parseBoolean(properties.getProperty("axis","False"));
+		horiflip = Boolean.parseBoolean(properties.getProperty("horiflip","False"));
 		parent.setSize(Integer.parseInt(properties.getProperty("windowSizeX","500")),
 				Integer.parseInt(properties.getProperty("windowSizeY","350")));
 		parent.setLocation(Integer.parseInt(properties.getProperty("windowPosX","0")),
@@ -203,9 +205,10 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 				g.drawLine(axisx-3, axisy, axisx+3, axisy);
 				g.drawLine(axisx, axisy-3, axisx, axisy+3);
 			}
-			// Draws unscaled at the axis plus sprite offset; the flip and zoom from
-			// getStandardTransform are not applied here.
-			g.drawImage(img, axisx+spraxisx, axisy+spraxisy, null);
+			// Draws through the axis transform (flip and zoom), offset by the sprite's own axis.
+			AffineTransform at = getStandardTransform();
+			at.translate(spraxisx, spraxisy);
+			((Graphics2D)g).drawImage(img, at, null);
 		}
 		if(pal!=null)g.drawImage(pal, 256,0,null);
 	}
