@@ -158,9 +158,9 @@ public class CVS2Tiles {
 		String filename = f.getName();
 		filename = filename.substring(0, filename.indexOf('.'));
 		File save = new File(String.format("expanded/%s.bin", filename));
-		// Expands only the set at offset 0 and saves it under "expanded" with the input's base
+		// Expands only the first tile set and saves it under "expanded" with the input's base
 		// name.
-		Extractor.saveFile(p.expand(0), save);
+		Extractor.saveFile(p.getTile(0), save);
 	}
 
 }

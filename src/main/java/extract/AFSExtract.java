@@ -94,8 +94,11 @@ public class AFSExtract {
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 		p.setBuffer(mb);
-		
-
+		for (AFSFile file : p.files.values()) {
+			byte[] buffer = new byte[p.lengths[file.getIndex()]];
+			p.getFile(file.getIndex()).get(buffer);
+			Extractor.saveFile(buffer, new File(String.format("binout/%s", file)));
+		}
 	}
 
 }

@@ -111,14 +111,13 @@ public class Expand {
 				position -= 256;
 			}
 		}
-		// Always true here, so the whole last window is written, including stale bytes past
-		// position; output is a multiple of 256 bytes.
+		// Only the filled part of the last window is written.
 		if (position < 256) {
 			try {
 				if (bufferswitch) 
-					baos.write(buffers[1]);
+					baos.write(java.util.Arrays.copyOf(buffers[1], position));
 				else
-					baos.write(buffers[0]);
+					baos.write(java.util.Arrays.copyOf(buffers[0], position));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

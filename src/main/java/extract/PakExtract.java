@@ -30,8 +30,9 @@ public class PakExtract extends Extractor {
 		else 
 			firstOff = type;
 		
-		// Two words are subtracted for the header; e.g. firstOff 0x20 gives 6 table entries.
-		int numfiles = firstOff/4 - 2;		
+		// The header words are subtracted; e.g. firstOff 0x20 gives 6 table entries after the marker,
+		// 7 without it.
+		int numfiles = firstOff/4 - (type == 0 ? 2 : 1);		
 		
 		int start = -1;
 		int end = firstOff;

@@ -48,10 +48,10 @@ public class UniExtract extends Extractor {
 					filemap.put(new Integer(index), new SubFile(index, start, end-start));
 					
 				}
+				// The index byte is kept for the next entry, so each SubFile gets the index
+				// stored with the entry that starts it.
+				index = (buf[3]&0xFF);
 			}
-			// The index byte is kept for the next entry, so each SubFile gets the index stored
-			// with the entry before its end offset.
-			index = (buf[3]&0xFF);
 			
 			
 		}

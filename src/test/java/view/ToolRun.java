@@ -1,0 +1,29 @@
+package view;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+
+/** Test helper: runs a tool's main with a path on standard input and returns what it printed. */
+public class ToolRun {
+	public interface Main {
+		void main(String[] args) throws Exception;
+	}
+
+	public static String run(Main main, Path input) throws Exception {
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream((input + "\n").getBytes()));
+		System.setOut(new PrintStream(printed, true));
+		try {
+			main.main(new String[0]);
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+}
