@@ -67,8 +67,8 @@ public class CFEPalettes extends Palettes {
 					}
 				}
 				// Index 0 is the transparent colour in both models.
-				palGroup[x * 2] = new IndexColorModel(4, 16, paldata1, 0, true, 0);
-				palGroup[x * 2 + 1] = new IndexColorModel(4, 16, paldata2, 0, true, 0);
+				palGroup[x * 2] = new IndexColorModel(8, 16, paldata1, 0, true, 0);
+				palGroup[x * 2 + 1] = new IndexColorModel(8, 16, paldata2, 0, true, 0);
 			}
 			palettes.add(palGroup);
 		}

@@ -2,6 +2,7 @@ package CFE;
 
 import CVS2.CVS2Tiles;
 
+import generic.Palettes;
 import generic.Sprites;
 import generic.Tiles;
 
@@ -37,8 +38,8 @@ public class CFESprites extends Sprites {
 		int spriteoff = bb.getInt();
 		tileOffset = bb.getInt();
 		int paletteoff = bb.getInt();
-		// Tiles share this buffer, so later reads here move the position tiles also rely on.
-		ttiles = new CFETiles(bb);
+		// Tiles get their own view of this buffer, so decoding a tile leaves this position alone.
+		ttiles = new CFETiles(bb.duplicate());
 				
 			bb.position(tableoff);
 		// The offset table runs up to the sprite data, four bytes per entry.
@@ -65,20 +66,24 @@ public class CFESprites extends Sprites {
 
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
+	}
+
+	public Palettes getPalettes() {
+		return palettes;
 	}
 
 	@Override
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) {
 		// Offset must be an exact table entry; its tile count is taken from the gap to the next
-		// entry at eight bytes per tile, so the last entry has no following one to measure from.
+		// entry (the tiles' start for the last one) at eight bytes per tile.
 		data.position(offset);
 		int numtiles = 0;
 		for(int n = 0; n < offsets.length; n++)
 		{
 			if(offsets[n] == offset)
 			{
-				numtiles = (offsets[n+1] - offsets[n])/8;
+				numtiles = ((n+1 < offsets.length ? offsets[n+1] : tileOffset) - offsets[n])/8;
 			}
 			
 		}
@@ -135,7 +140,7 @@ public class CFESprites extends Sprites {
 		// Drawn in reverse so earlier tiles land on top of later ones.
 		for(int n = numtiles-1; n >= 0; n--)
 		{
-			setTile(raster, w, spriteTiles[n], 32*n, 0, headers[n], palnumbers[n]);
+			setTile(raster, w, spriteTiles[n], xaxis[n], yaxis[n], headers[n], palnumbers[n]);
 		}
 		// Only the first model of the chosen group is used for the whole image.
 		IndexColorModel palette = palettes.getPalette(palno, 0);

@@ -50,7 +50,18 @@ public class CVS2Sprites extends Sprites {
 	}
 
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
+	}
+
+	/**
+	 * The sprite's origin sits at (320, 448) of its canvas.
+	 */
+	public int getXaxis(int index){
+		return -0x140;
+	}
+
+	public int getYaxis(int index){
+		return -0x1C0;
 	}
 
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno){

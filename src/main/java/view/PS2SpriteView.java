@@ -315,8 +315,6 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			palettes = new CVS2Palettes(ByteBuffer.wrap(dataFiles.getFile(6)));
 			CVS2Tiles tt = new CVS2Tiles(ByteBuffer.wrap(dataFiles.getFile(1)));
 			sprites = new CVS2Sprites(ByteBuffer.wrap(dataFiles.getFile(3)), tt, palettes);
-			// Fixed draw offsets for this mode; the next loadImage replaces them with the sprite's
-			// own axis values.
 			spraxisx = -320;
 			spraxisy = -448;
 			break;
@@ -324,6 +322,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			dataFiles = new PackExtract();
 			dataFiles.setBuffer(openFile(location));
 			sprites = new CFESprites(ByteBuffer.wrap(dataFiles.getFile(0)));
+			palettes = ((CFESprites)sprites).getPalettes();
 			break;
 		case MODEMVC2:
 			dataFiles = new BinExtract();
