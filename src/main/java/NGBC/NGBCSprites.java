@@ -82,6 +82,6 @@ public class NGBCSprites extends Sprites
 	@Override
 	public byte[] getSpriteDats(int index)
 	{
-		return null;
+		return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
 	}
 }

@@ -172,7 +172,7 @@ public class XIAnims implements Anims
                 int subframenum = nums[0]&0xFF | (nums[1]&0x0F) << 8;
                 tag0 = (nums[1]&0xF0)>>4; // Assumption
                 System.out.println(String.format("SubSprite# - %d    Axis  %d, %d",subframenum, subxaxis, subyaxis));
-                tag1 = dataBuffer.get()&0xFF;
+                tag1 = dataBuffer.get();
                 tag2 = dataBuffer.get()&0xFF;
 
                 theFrame.addSubFrame(new Frame(subframenum, -1, subxaxis, -1*subyaxis, false));

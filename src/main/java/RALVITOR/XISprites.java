@@ -67,6 +67,7 @@ public class XISprites extends Sprites
                 break;
             int xtile = (int)data.getShort();
             int ytile = (int)data.getShort();
+            used += sequence;
 
 
             // A run places consecutive tiles down one column, starting at xtile and ytile.
@@ -93,6 +94,6 @@ public class XISprites extends Sprites
 
     @Override
     public byte[] getSpriteDats(int index) {
-        return null;
+        return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
     }
 }

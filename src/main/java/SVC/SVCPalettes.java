@@ -69,7 +69,7 @@ public class SVCPalettes extends Palettes
 					// marks where the next group's first half starts.
 					bb.position(pos+256);
 					bb.mark();
-					bb.position(155864+2048*cnum);
+					bb.position(155864+2048*cnum+256*n);
 				}
 			}
 			

@@ -65,6 +65,23 @@ public class Bytes {
 		return fill(length - size(), 0);
 	}
 
+	/** Encodes data for extract.Expand: literals (0xC1-escaped from 0xC0 up) and runs copied from one byte back. */
+	public static byte[] grc(byte[] raw) {
+		Bytes out = le();
+		for (int n = 0; n < raw.length;) {
+			int run = 0;
+			while (n > 0 && run < 63 && n + run < raw.length && raw[n + run] == raw[n - 1]) run++;
+			if (run >= 2) {
+				out.b(0xC0 + run, 1);
+				n += run;
+			} else {
+				if ((raw[n] & 0xFF) >= 0xC0) out.b(0xC1);
+				out.b(raw[n++] & 0xFF);
+			}
+		}
+		return out.b(0xC0).get();
+	}
+
 	public int size() {
 		return out.size();
 	}

@@ -117,18 +117,32 @@ class SpriteViewTest {
 				super.addDirtyRegion(c, x, y, w, h);
 			}
 		});
+		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
 		Thread picker = new Thread(() -> {
-			waitFor(() -> findDialog() != null && findDialog().isShowing());
-			SwingUtilities.invokeLater(() -> {
+			while (!done.get()) {
 				ColorPick pick = findDialog();
-				pick.redAmount.setValue(10);
-				pick.greenAmount.setValue(20);
-				pick.blueAmount.setValue(30);
-				pick.actionPerformed(null);
-			});
+				if (pick != null && pick.isShowing()) {
+					try {
+						SwingUtilities.invokeAndWait(() -> {
+							pick.redAmount.setValue(10);
+							pick.greenAmount.setValue(20);
+							pick.blueAmount.setValue(30);
+							pick.actionPerformed(null);
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 		});
 		picker.start();
 		menu(view, "Change Background Color");
+		done.set(true);
 		RepaintManager.setCurrentManager(null);
 		assertEquals(new Color(10, 20, 30), view.background);
 		assertEquals("30", PS2Multitool.properties.getProperty("bgcolorB"));
