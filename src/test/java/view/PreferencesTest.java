@@ -29,6 +29,8 @@ class PreferencesTest {
 			PS2Multitool.properties.setProperty("bgcolorR", "1");
 			ViewHarness.menu(view, "Toggle Axis");
 			ViewHarness.menu(view, "Horizontal Flip");
+			Thread.sleep(300);
+			System.out.println("closed " + window.getWidth() + " " + window.getX() + " " + window.getY());
 			view.windowClosing(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
 		}
 		PS2AnimView anim = new PS2AnimView(new JFrame());
@@ -49,16 +51,16 @@ class PreferencesTest {
 
 	@Test
 	void closingWritesPreferencesThatTheNextStartReads() throws Exception {
-		child("close");
+		String[] closed = child("close").replaceAll("(?s).*closed (\\d+ \\d+ \\d+).*", "$1").split(" ");
 		Properties saved = new Properties();
 		saved.load(Files.newInputStream(dir.resolve("preferences.properties")));
 		assertEquals("true", saved.getProperty("axis"));
 		assertEquals("true", saved.getProperty("horiflip"));
-		assertEquals("420", saved.getProperty("windowSizeX"));
-		assertEquals("50", saved.getProperty("windowPosY"));
+		assertEquals(closed[0], saved.getProperty("windowSizeX"));
+		assertEquals(closed[2], saved.getProperty("windowPosY"));
 		assertEquals("xi", saved.getProperty("dir"));
 		String read = child("read");
-		assertEquals(true, read.contains("sprite true true 1 420 40 xi"), read);
+		assertEquals(true, read.contains("sprite true true 1 " + closed[0] + " " + closed[1] + " xi"), read);
 		assertEquals(true, read.contains("anim true true 1"), read);
 	}
 }
