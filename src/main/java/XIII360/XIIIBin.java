@@ -97,7 +97,7 @@ public class XIIIBin{
 		// it.
 		String basePath = new File("binout").getCanonicalPath() + File.separator;
 		for(SubFile n: p.files.values()){
-			File save = new File(String.format("binout/%s", n.toString()));
+			File save = new File(String.format("binout/%s", n.toString().replace('\\', '/')));
 			try{
 				if(!save.getCanonicalPath().startsWith(basePath)){
 					throw new IOException("Entry outside output folder: " + n.toString());

@@ -23,7 +23,7 @@ public class XIIISprites360 extends Sprites{
 
 	@Override
 	public byte[] getSpriteDats(int num) {
-		return null;
+		return spriteData.getSprite(num).getData();
 	}
 
 	@Override

@@ -59,9 +59,10 @@ public class ReadLuaStrings {
 		for (int n=0; n<numFunctions; n++) {
 			getChunkData(bb);
 		}
-		// Locals and upvalues are never read here, so only records whose trailing data ends after
-		// the line table keep the position in step.
+		// The debug lists follow the nested functions: lines, locals, then upvalues.
 		getSourceLines(bb);
+		getLocalList(bb);
+		getUpvalues(bb);
 	}
 	
 	static void getSourceLines(ByteBuffer bb) {

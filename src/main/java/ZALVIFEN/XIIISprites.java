@@ -37,7 +37,7 @@ public class XIIISprites extends Sprites {
 
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return spriteData.getSprite(index).getData();
 	}
 
 	@Override

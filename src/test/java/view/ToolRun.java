@@ -26,4 +26,16 @@ public class ToolRun {
 		}
 		return printed.toString();
 	}
+
+	/** Runs a main that ends with System.exit in a child JVM working in workDir. */
+	public static String child(Class<?> main, Path input, Path workDir) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), main.getName()).directory(workDir.toFile())
+				.redirectErrorStream(true).start();
+		p.getOutputStream().write((input + "\n").getBytes());
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes());
+		if (p.waitFor() != 0) throw new AssertionError(out);
+		return out;
+	}
 }
