@@ -133,7 +133,7 @@ public class DORVIRIXSprites extends Sprites {
 
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
 	}
 
 }

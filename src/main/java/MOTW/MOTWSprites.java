@@ -88,7 +88,7 @@ public class MOTWSprites extends Sprites
 			if (theight <= 8)
 				flags[n] = header[7 + n] & 0xFF;
 			else
-				flags[n] = (header[7 + n * 2] & 0xFF) | ((header[7 + n * 2] & 0xFF)) << 8; 
+				flags[n] = (header[7 + n * 2] & 0xFF) | ((header[7 + n * 2 + 1] & 0xFF)) << 8; 
 		}
 		
 		int numtiles = 0;
@@ -177,7 +177,7 @@ public class MOTWSprites extends Sprites
 			if (theight <= 8)
 				flags[n] = header[7 + n] & 0xFF;
 			else
-				flags[n] = (header[7 + n * 2] & 0xFF) | ((header[7 + n * 2] & 0xFF)) << 8; 
+				flags[n] = (header[7 + n * 2] & 0xFF) | ((header[7 + n * 2 + 1] & 0xFF)) << 8; 
 		}
 		
 		int numtiles = 0;

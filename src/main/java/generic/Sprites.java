@@ -59,7 +59,7 @@ public abstract class Sprites {
 		}
 
 
-		if(((index*4)+4) >= lowest)
+		if(((index*4)+4) > lowest)
 			return false;
 		if(offsets[index] < (offsets.length* 4))
 			return false;

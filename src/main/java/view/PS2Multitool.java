@@ -657,9 +657,13 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 				for(int n = 0; n < max; n++) {
 					if(sprites.spriteExists(n)) {
 						int palNum = palette;
-						// Only MODE2K2UM changes how the palette index is chosen; every other mode
+						// MODE2K2UM and MODE2K3 pick the palette as loadImage does; every other mode
 						// uses the selected palette directly.
 						switch(mode) {
+						case MODE2K3:
+							palNum = 0x100 + 0x40 * c.getCharacterNumber() + 0x10 * palette;
+							img = sprites.getSprite(n, palNum);
+							break;
 						case MODE2K2UM:
 							// In MODE2K2UM each character's palettes start at 16 + 4 * its
 							// character number, and the selected palette is added to that;

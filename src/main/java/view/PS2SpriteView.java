@@ -270,7 +270,10 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			sprites = nl.getSprites();
 			break;
 		 case MODE2K2:
-			sprites = new DORVIRIX2Sprites(openFile(location), null);
+			dataFiles = new BinExtract();
+			dataFiles.setBuffer(ByteBuffer.wrap(Expand.expand(openFile(String.format("%s/BASE/FIRST.GRC", selectedFolder.getAbsolutePath())))));
+			palettes = new DORVIRIX2Palettes(ByteBuffer.wrap(dataFiles.getFile(0)), c.getCharacterNumber());
+			sprites = new DORVIRIX2Sprites(openFile(location), palettes);
 			break;
 		case MODE2K3:
 			// Palettes come from the first entry of the expanded shared FIRST.GRC; sprites come
