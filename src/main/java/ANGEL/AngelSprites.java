@@ -67,7 +67,7 @@ public class AngelSprites extends Sprites{
 
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return ((DataBufferByte)getSprite(index, 0).getRaster().getDataBuffer()).getData();
 	}
 
 	@Override

@@ -36,11 +36,9 @@ class BratefenBox extends Box {
 	public void drawSelf(int axisx, int axisy, boolean flip, double scale, Graphics g) {
 		g.setColor(color);
 		if (!flip) {
-			// Unlike the unscaled variants, the size is scaled from the raw width and height. A
-			// negative size therefore stays negative here.
-			g.drawRect((int)(axisx + (x - Math.abs(width) / 2)*scale), (int)(axisy + (y -  Math.abs(height) / 2)*scale), (int)(width*scale), (int)(height*scale));
+			g.drawRect((int)(axisx + (x - Math.abs(width) / 2)*scale), (int)(axisy + (y -  Math.abs(height) / 2)*scale), (int)(Math.abs(width)*scale), (int)(Math.abs(height)*scale));
 		} else {
-			g.drawRect((int)(axisx - (x + Math.abs(width) / 2)*scale), (int)(axisy + (y -  Math.abs(height) / 2)*scale), (int)(width*scale), (int)(height*scale));
+			g.drawRect((int)(axisx - (x + Math.abs(width) / 2)*scale), (int)(axisy + (y -  Math.abs(height) / 2)*scale), (int)(Math.abs(width)*scale), (int)(Math.abs(height)*scale));
 		}
 	}
 }

@@ -114,8 +114,9 @@ public class BratefenSprites extends Sprites {
 			int [] dim = new int[4];
 			dim[0] = getXaxis(n);
 			dim[1] = getYaxis(n);
-			dim[2] = getWidth(n) + dim[0];
-			dim[3] = getHeight(n) + dim[1];
+			BufferedImage pasted = getSprite(n, 0);
+			dim[2] = pasted.getWidth() + dim[0];
+			dim[3] = pasted.getHeight() + dim[1];
 			if (dim[0] < lowx) lowx = dim[0];
 			if (dim[1] < lowy) lowy = dim[1];
 			if (dim[2] > highx) highx = dim[2];
@@ -178,6 +179,7 @@ public class BratefenSprites extends Sprites {
 	}
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		BufferedImage img = getSprite(index, 0);
+		return (byte[])img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
 	}
 }

@@ -109,8 +109,8 @@ WindowListener{
 				if (animating)
 					animframe = anim.getFrameNum(timing);
 				Frame currentFrame = anim.getFrameByNum(animframe);
-				//Check whether we need to load a new frame image
-				if (currentFrame != displayed) {
+				//Check whether we need to load a new frame image (not while loading, which loadImage skips)
+				if (currentFrame != displayed && !loading) {
 					displayed = currentFrame;
 					loadImage();
 				}
