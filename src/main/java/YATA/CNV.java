@@ -213,7 +213,13 @@ public class CNV extends Sprites {
 	}
 
 	public byte[] getSpriteDats(int index) {
-		return null;
+		BufferedImage img = getSprite(index, 0);
+		Object pixels = img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
+		if (pixels instanceof byte[])
+			return (byte[]) pixels;
+		ByteBuffer bb = ByteBuffer.allocate(((int[]) pixels).length * 4);
+		bb.asIntBuffer().put((int[]) pixels);
+		return bb.array();
 	}
 
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) {

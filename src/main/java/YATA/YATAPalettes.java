@@ -30,7 +30,7 @@ public class YATAPalettes extends Palettes {
 			// A nonzero byte at 0x52 marks full 256-color palettes of 0x400 bytes; otherwise each
 			// is 0x80 bytes.
 			if (raf.read() != 0) {
-				palsize = 0x100;
+				palsize = 0x400;
 
 				raf.read();
 			}

@@ -49,11 +49,12 @@ public class YataTile {
 			backing = new byte[64 * 1024 * 4];
 			
 			// Expands 3-byte pixels to 4 bytes with opaque alpha, keeping the file's byte order;
-			// 65536 pixels x 3 = 196608 bytes read after the header.
+			// 65536 pixels x 3 = 196608 bytes read after the header, rows turned top-down.
 			for (int n = 0; n < 64 * 1024; n++) {
-				backing[n * 4] = data[54 + n * 3];
-				backing[n * 4 + 1] = data[54 + n * 3 + 1];
-				backing[n * 4 + 2] = data[54 + n * 3 + 2];
+				int src = 54 + ((255 - n / 256) * 256 + n % 256) * 3;
+				backing[n * 4] = data[src];
+				backing[n * 4 + 1] = data[src + 1];
+				backing[n * 4 + 2] = data[src + 2];
 				backing[n * 4 + 3] = (byte) 0xff;
 			}
 			
