@@ -147,10 +147,11 @@ public class VGSpriteBank extends Sprites
 		}
 	}
 	
-	// Raw sprite data is not available for this format.
+	// The composed sprite's pixel bytes, without a palette.
 	public byte[] getSpriteDats(int index)
 	{
-		return null;
+		BufferedImage img = getSprite(index, 0);
+		return (byte[])img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
 	}
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) { return null; }
 	

@@ -19,6 +19,16 @@ public class ViewHarness {
 		return view;
 	}
 
+	/** Opens a PS2SpriteView subclass (whose initGUI sets PS2SpriteView.menu) in its frame. */
+	public static <T extends PS2SpriteView> T openSpriteView(JFrame window, T view) {
+		return open(window, view, PS2SpriteView.menu);
+	}
+
+	/** The view's axis, for tests outside this package. */
+	public static int[] axis(PS2Multitool view) {
+		return new int[] { view.axisx, view.axisy };
+	}
+
 	public static PS2SpriteView spriteView() {
 		JFrame window = new JFrame();
 		return open(window, new PS2SpriteView(window), PS2SpriteView.menu);
