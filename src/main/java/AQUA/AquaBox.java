@@ -29,9 +29,9 @@ public class AquaBox extends Box {
 		}
 		else
 		{
-			// When flipped, the left edge is axisx-(width-x). For example, x=5 and width=20 give
-			// axisx-15.
-			g.drawRect(axisx-(width-x), axisy+y, width, height);
+			// When flipped, the box is mirrored about the axis: the left edge is axisx-(x+width).
+			// For example, x=5 and width=20 give axisx-25.
+			g.drawRect(axisx-(x+width), axisy+y, width, height);
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class AquaBox extends Box {
 		{
 			// Same flipped offset as above, with each length multiplied by scale before truncation
 			// to int.
-			g.drawRect((int)(axisx-(width-x)*scale), (int)(axisy+y*scale), (int)(width*scale), (int)(height*scale));
+			g.drawRect((int)(axisx-(x+width)*scale), (int)(axisy+y*scale), (int)(width*scale), (int)(height*scale));
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class AquaSprites extends Sprites {
 	
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return null;
+		return spritebank.getSpriteDats(sprites[index].getIndex()-1);
 	}
 
 	@Override

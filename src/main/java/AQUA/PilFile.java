@@ -158,7 +158,13 @@ public int getHeight(int index)
 @Override
 public byte[] getSpriteDats(int index)
 {
-	return null;
+	BufferedImage img = getSprite(index, 0);
+	Object pixels = img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
+	if (pixels instanceof byte[])
+		return (byte[]) pixels;
+	ByteBuffer bb = ByteBuffer.allocate(((int[]) pixels).length*4);
+	bb.asIntBuffer().put((int[]) pixels);
+	return bb.array();
 }
 
 @Override
@@ -204,8 +210,8 @@ public static void main(String[] args) throws IOException
 	File f = new File(filename);
 	String basename = f.getName().split("\\.")[0];
 
-	PalFile p = new PalFile(new RandomAccessFile(f.getParent()+"/"+basename+"_00.pal", "r"));
-	File secondaryPal = new File(f.getParent()+"/"+basename+"s_00.pal");
+	PalFile p = new PalFile(new RandomAccessFile(f.getAbsoluteFile().getParent()+"/"+basename+"_00.pal", "r"));
+	File secondaryPal = new File(f.getAbsoluteFile().getParent()+"/"+basename+"s_00.pal");
 	if (secondaryPal.exists())
 		p.loadColorSlot(new RandomAccessFile(secondaryPal, "r"), 1);
 

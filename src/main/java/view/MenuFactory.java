@@ -107,6 +107,9 @@ public class MenuFactory {
 	    JMenuItem load20 = new JMenuItem("Load Variable Geo Custom");
 	    load20.addActionListener(parent);
 	    
+	    JMenuItem load21 = new JMenuItem("Load Aquapazza");
+	    load21.addActionListener(parent);
+	    
 	    // Items are grouped by separators: XI, XIII and NGBC titles first, then the Rebout pair,
 	    // then the remaining groups.
 	    file.add(load);
@@ -137,6 +140,8 @@ public class MenuFactory {
 	    file.add(load19);
 	    file.addSeparator();
 	    file.add(load20);
+	    file.addSeparator();
+	    file.add(load21);
 	    return file;
 	}
 }

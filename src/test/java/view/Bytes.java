@@ -96,7 +96,7 @@ public class Bytes {
 
 	public static Path write(Path file, byte[] data) {
 		try {
-			Files.createDirectories(file.getParent());
+			if (file.getParent() != null) Files.createDirectories(file.getParent());
 			return Files.write(file, data);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

@@ -24,6 +24,16 @@ public class ViewHarness {
 		return open(window, view, PS2SpriteView.menu);
 	}
 
+	/** Opens a PS2AnimView subclass (whose initGUI sets PS2AnimView.menu) in its frame. */
+	public static <T extends PS2AnimView> T openAnimView(JFrame window, T view) {
+		return open(window, view, PS2AnimView.menu);
+	}
+
+	/** selected, animation frame and palette of a view, for tests outside this package. */
+	public static int[] state(PS2Multitool view) {
+		return new int[] { view.selected, view instanceof PS2AnimView ? ((PS2AnimView) view).animframe : 0, view.palette };
+	}
+
 	/** The view's axis, for tests outside this package. */
 	public static int[] axis(PS2Multitool view) {
 		return new int[] { view.axisx, view.axisy };
