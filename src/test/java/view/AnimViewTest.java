@@ -9,30 +9,16 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AnimViewTest {
-	@TempDir
-	Path dir;
-	PS2AnimView view;
+class AnimViewTest extends ViewTestBase<PS2AnimView> {
 
 	@BeforeEach
 	void open() {
 		view = animView();
 		load(view, "Load XI Folder", XIFolder.build(dir, XIFolder.RED).toFile());
-	}
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
 	}
 
 	/** Pauses and waits until the frame loop shows the given frame of the current anim. */

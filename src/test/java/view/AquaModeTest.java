@@ -10,23 +10,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** AQUA through the "Load Aquapazza" item of the sprite and animation viewers. */
-class AquaModeTest {
-	@TempDir
-	Path dir;
-	PS2Multitool view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class AquaModeTest extends ViewTestBase<PS2Multitool> {
 
 	@Test
 	void spriteViewerShowsEightBitAndDxtSprites() throws Exception {

@@ -9,26 +9,13 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** BRATEFEN in both viewers and ANGEL in the sprite viewer. */
-class BratefenAngelTest {
-	@TempDir
-	Path dir;
-	PS2Multitool view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class BratefenAngelTest extends ViewTestBase<PS2Multitool> {
 
 	File bratefen() {
 		Bytes.write(dir.resolve("data.bin"), BratefenData.pack(new String[] { "O_MAI.BIN", "O_YUKINO.BIN" },
@@ -36,12 +23,6 @@ class BratefenAngelTest {
 		Bytes.write(dir.resolve("patch.bin"), BratefenData.pack(new String[] { "O_YUKINO.BIN" },
 				new byte[][] { BratefenData.character(0x00FFFF) }));
 		return dir.resolve("data.bin").toFile();
-	}
-
-	static byte[] rawData(PS2Multitool v) throws Exception {
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		return Files.readAllBytes(Path.of("raw.bin"));
 	}
 
 	@Test

@@ -9,23 +9,10 @@ import java.awt.image.DataBufferByte;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** MODECVS2, MODEMVC2 and MODECFE through their File menu items. */
-class CapcomModesTest {
-	@TempDir
-	Path dir;
-	PS2Multitool view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 
 	/** Two 8x8 tile sets: tile 0 rows of colours 1,1,1,1,2,2,2,2; tile 1 all colour 3. */
 	static byte[] cvs2Tiles() {

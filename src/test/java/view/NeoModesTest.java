@@ -11,25 +11,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import generic.Frame;
 
 /** MODEXI, MODENGBC, MODENGBC2, MODEREBOUT94 and MODESVC through their File menu items. */
-class NeoModesTest {
-	@TempDir
-	Path dir;
-	PS2Multitool view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class NeoModesTest extends ViewTestBase<PS2Multitool> {
 
 	PS2SpriteView sprites(String item) {
 		PS2SpriteView v = spriteView();

@@ -6,37 +6,17 @@ import static view.ViewHarness.*;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** MODE2K2, MODE2K3, MODE2K2UM, MODEMOTW and MODENESTS in the sprite viewer. */
-class SnkModesTest {
-	@TempDir
-	Path dir;
-	PS2SpriteView view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class SnkModesTest extends ViewTestBase<PS2SpriteView> {
 
 	void open(String item, File answer) {
 		view = spriteView();
 		load(view, item, answer);
-	}
-
-	static byte[] rawData(PS2SpriteView v) throws Exception {
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		return Files.readAllBytes(Path.of("raw.bin"));
 	}
 
 	/** A flat list of 32-byte palettes: colour 1 = red in palette first, green in palette second. */

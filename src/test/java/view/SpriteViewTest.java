@@ -11,7 +11,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,25 +18,14 @@ import javax.swing.JComponent;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class SpriteViewTest {
-	@TempDir
-	Path dir;
-	PS2SpriteView view;
+class SpriteViewTest extends ViewTestBase<PS2SpriteView> {
 
 	PS2SpriteView loaded(int c1) {
 		view = spriteView();
 		load(view, "Load XI Folder", XIFolder.build(dir.resolve("xi" + c1), c1).toFile());
 		return view;
-	}
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
 	}
 
 	@Test

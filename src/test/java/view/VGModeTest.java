@@ -11,23 +11,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** VG in the sprite viewer. */
-class VGModeTest {
-	@TempDir
-	Path dir;
-	PS2SpriteView view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class VGModeTest extends ViewTestBase<PS2SpriteView> {
 
 	@Test
 	void partsComposeIntoSpritesWithFlipsAndPalettes() throws Exception {

@@ -9,25 +9,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import XIII360.Tiled;
 
 /** MODEXIII (folder) and MODEXIII360 (media.kof) in the sprite viewer. */
-class XiiiModesTest {
-	@TempDir
-	Path dir;
-	PS2SpriteView view;
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
+class XiiiModesTest extends ViewTestBase<PS2SpriteView> {
 
 	/** Sprite 0 (DBLPLT, both palettes), the empty slot 1 skipped, sprite 2 (MAPPLT DXT1). */
 	void assertStandardImages() {

@@ -7,39 +7,19 @@ import static view.ViewHarness.*;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** YATA in both viewers. */
-class YataModeTest {
-	@TempDir
-	Path dir;
-	PS2Multitool view;
+class YataModeTest extends ViewTestBase<PS2Multitool> {
 
 	@BeforeEach
 	void folder() {
 		Bytes.write(dir.resolve("char/Crow/DBImageComp/ImagePackComp.gdx"), YataData.imagePack());
 		Bytes.write(dir.resolve("char/Crow/Action.cdb"), YataData.actionCdb());
-	}
-
-	@AfterEach
-	void close() {
-		SwingUtilities.getWindowAncestor(view).dispose();
-		PS2Multitool.properties.clear();
-	}
-
-	static byte[] rawData(PS2Multitool v) throws Exception {
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		return Files.readAllBytes(Path.of("raw.bin"));
 	}
 
 	@Test
