@@ -67,10 +67,17 @@ public class ViewHarness {
 		view.keyReleased(new KeyEvent((java.awt.Component) view, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	/** Paints the view into an image of its size. */
+	/**
+	 * Paints the view into an image of its size, on the event thread: painted from another thread
+	 * while Swing paints the window, the view would draw into Swing's back buffer instead.
+	 */
 	public static BufferedImage paint(PS2Multitool view) {
 		BufferedImage shot = new BufferedImage(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
-		view.paint(shot.getGraphics());
+		try {
+			javax.swing.SwingUtilities.invokeAndWait(() -> view.paint(shot.getGraphics()));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		return shot;
 	}
 
