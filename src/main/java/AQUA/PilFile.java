@@ -158,13 +158,7 @@ public int getHeight(int index)
 @Override
 public byte[] getSpriteDats(int index)
 {
-	BufferedImage img = getSprite(index, 0);
-	Object pixels = img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
-	if (pixels instanceof byte[])
-		return (byte[]) pixels;
-	ByteBuffer bb = ByteBuffer.allocate(((int[]) pixels).length*4);
-	bb.asIntBuffer().put((int[]) pixels);
-	return bb.array();
+	return pixelBytes(getSprite(index, 0));
 }
 
 @Override

@@ -179,7 +179,6 @@ public class BratefenSprites extends Sprites {
 	}
 	@Override
 	public byte[] getSpriteDats(int index) {
-		BufferedImage img = getSprite(index, 0);
-		return (byte[])img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
+		return pixelBytes(getSprite(index, 0));
 	}
 }

@@ -150,8 +150,7 @@ public class VGSpriteBank extends Sprites
 	// The composed sprite's pixel bytes, without a palette.
 	public byte[] getSpriteDats(int index)
 	{
-		BufferedImage img = getSprite(index, 0);
-		return (byte[])img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
+		return pixelBytes(getSprite(index, 0));
 	}
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) { return null; }
 	

@@ -23,7 +23,7 @@ public class XIIISprites360 extends Sprites{
 
 	@Override
 	public byte[] getSpriteDats(int num) {
-		return spriteData.getSprite(num).getData();
+		return pixelBytes(getSprite(num, 0));
 	}
 
 	@Override

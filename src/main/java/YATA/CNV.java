@@ -213,13 +213,7 @@ public class CNV extends Sprites {
 	}
 
 	public byte[] getSpriteDats(int index) {
-		BufferedImage img = getSprite(index, 0);
-		Object pixels = img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
-		if (pixels instanceof byte[])
-			return (byte[]) pixels;
-		ByteBuffer bb = ByteBuffer.allocate(((int[]) pixels).length * 4);
-		bb.asIntBuffer().put((int[]) pixels);
-		return bb.array();
+		return pixelBytes(getSprite(index, 0));
 	}
 
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) {

@@ -8,7 +8,6 @@ import java.awt.image.DataBufferInt;
 import java.awt.image.IndexColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
-import java.nio.ByteBuffer;
 
 /**
  * Builds one image from a chain of pieces; type decides between an 8-bit indexed raster and a
@@ -129,16 +128,6 @@ public class XIIISprite {
 		return new BufferedImage(ColorModel.getRGBdefault(),wraster,false,null);
 	}
 	
-	/**
-	 * The stored pixels: one byte each for DBLPLT, else four (ARGB, big-endian) each.
-	 */
-	public byte[] getData(){
-		if(braster != null)
-			return braster;
-		ByteBuffer bb = ByteBuffer.allocate(iraster.length*4);
-		bb.asIntBuffer().put(iraster);
-		return bb.array();
-	}
 	/**
 	 * Copies a 16x16 tile row by row; the tile must lie fully inside the destination or arraycopy
 	 * throws.

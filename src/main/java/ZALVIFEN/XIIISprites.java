@@ -37,7 +37,7 @@ public class XIIISprites extends Sprites {
 
 	@Override
 	public byte[] getSpriteDats(int index) {
-		return spriteData.getSprite(index).getData();
+		return pixelBytes(getSprite(index, 0));
 	}
 
 	@Override

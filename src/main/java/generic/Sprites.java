@@ -96,6 +96,19 @@ public abstract class Sprites {
 
 	public abstract byte[] getSpriteDats(int index);
 
+	/**
+	 * An image's pixels without a palette, as getSpriteDats returns them: one byte each for byte
+	 * rasters, four each (ARGB, big-endian) for int rasters.
+	 */
+	protected static byte[] pixelBytes(BufferedImage img){
+		Object pixels = img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), null);
+		if(pixels instanceof byte[])
+			return (byte[])pixels;
+		ByteBuffer bb = ByteBuffer.allocate(((int[])pixels).length*4);
+		bb.asIntBuffer().put((int[])pixels);
+		return bb.array();
+	}
+
 	public abstract BufferedImage makeSprite(int offset, Tiles tiles, int palno);
 
 

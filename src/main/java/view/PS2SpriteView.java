@@ -269,12 +269,6 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			palettes = nl.getPalettes();
 			sprites = nl.getSprites();
 			break;
-		 case MODE2K2:
-			dataFiles = new BinExtract();
-			dataFiles.setBuffer(ByteBuffer.wrap(Expand.expand(openFile(String.format("%s/BASE/FIRST.GRC", selectedFolder.getAbsolutePath())))));
-			palettes = new DORVIRIX2Palettes(ByteBuffer.wrap(dataFiles.getFile(0)), c.getCharacterNumber());
-			sprites = new DORVIRIX2Sprites(openFile(location), palettes);
-			break;
 		case MODE2K3:
 			// Palettes come from the first entry of the expanded shared FIRST.GRC; sprites come
 			// from entry 1 of the character's own file.
@@ -305,6 +299,8 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			location = String.format("%s/%s",selectedFolder.getAbsolutePath(), c.getDataPath());
 			sprites = new MOTWSprites(openFile(location), palettes);
 			break;
+		// 2K2 banks and palettes are laid out as Rebout '94's.
+		case MODE2K2:
 		case MODEREBOUT94:
 			REBOUT94Loader r94 = new REBOUT94Loader(selectedFolder, c);
 			palettes = r94.getPalettes();
