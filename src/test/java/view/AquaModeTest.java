@@ -6,9 +6,6 @@ import static view.ViewHarness.*;
 
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,9 +27,7 @@ class AquaModeTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(0xFF8000, rgb(v.img, 0, 0), "second palette slot");
 		press(v, KeyEvent.VK_MINUS);
 		assertEquals(0xFFFF00, rgb(v.img, 0, 0));
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		byte[] raw = Files.readAllBytes(Path.of("raw.bin"));
+		byte[] raw = rawData(v);
 		assertEquals(64, raw.length);
 		assertEquals(2, raw[5]);
 		press(v, KeyEvent.VK_UP);
@@ -40,9 +35,7 @@ class AquaModeTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(0xFF0000FF, v.img.getRGB(4, 3));
 		press(v, KeyEvent.VK_UP);
 		assertEquals(0xFFFFFFFF, v.img.getRGB(3, 3), "DXT5");
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		assertEquals(4 * 4 * 4, Files.size(Path.of("raw.bin")));
+		assertEquals(4 * 4 * 4, rawData(v).length);
 	}
 
 	@Test

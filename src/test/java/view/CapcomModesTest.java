@@ -6,8 +6,6 @@ import static view.ViewHarness.*;
 
 import java.awt.event.KeyEvent;
 import java.awt.image.DataBufferByte;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,10 +71,8 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		press(v, KeyEvent.VK_UP);
 		assertEquals(19, v.img.getRaster().getSample(320, 448, 0), "colour bank 1");
 		assertEquals(0xFFFFFF, rgb(paint(v), v.axisx + 1, v.axisy + 1));
-		new java.io.File("raw.bin").delete();
-		menu(v, "Save Raw Data");
 		assertArrayEquals(((DataBufferByte) v.sprites.getSprite(1, 0).getRaster().getDataBuffer()).getData(),
-				Files.readAllBytes(Path.of("raw.bin")));
+				rawData(v));
 	}
 
 	@Test
@@ -133,8 +129,6 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(0xFF0000, v.img.getRGB(320, 384) & 0xFFFFFF);
 		press(v, KeyEvent.VK_EQUALS);
 		assertEquals(0x00FF00, v.img.getRGB(320, 384) & 0xFFFFFF);
-		new java.io.File("raw.bin").delete();
-		menu(v, "Save Raw Data");
-		assertEquals(640 * 512, Files.size(Path.of("raw.bin")));
+		assertEquals(640 * 512, rawData(v).length);
 	}
 }

@@ -8,8 +8,6 @@ import static view.ViewHarness.*;
 import java.awt.event.KeyEvent;
 import java.awt.image.DataBufferByte;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,10 +24,8 @@ class NeoModesTest extends ViewTestBase<PS2Multitool> {
 	}
 
 	void assertRawData(PS2Multitool v) throws Exception {
-		new File("raw.bin").delete();
-		menu(v, "Save Raw Data");
 		assertArrayEquals(((DataBufferByte) v.sprites.getSprite(v.selected, 0).getRaster().getDataBuffer()).getData(),
-				Files.readAllBytes(Path.of("raw.bin")));
+				rawData(v));
 	}
 
 	@Test

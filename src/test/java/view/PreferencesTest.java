@@ -41,12 +41,7 @@ class PreferencesTest {
 	}
 
 	String child(String arg) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), PreferencesTest.class.getName(), arg)
-				.directory(dir.toFile()).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), out);
-		return out;
+		return ToolRun.child(PreferencesTest.class, dir, dir, arg);
 	}
 
 	@Test

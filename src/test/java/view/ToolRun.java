@@ -27,11 +27,12 @@ public class ToolRun {
 		return printed.toString();
 	}
 
-	/** Runs a main that ends with System.exit in a child JVM working in workDir. */
-	public static String child(Class<?> main, Path input, Path workDir) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), main.getName()).directory(workDir.toFile())
-				.redirectErrorStream(true).start();
+	/** Runs a main that ends with System.exit in a child JVM working in workDir, with the given arguments. */
+	public static String child(Class<?> main, Path input, Path workDir, String... args) throws Exception {
+		java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), main.getName()));
+		command.addAll(java.util.List.of(args));
+		Process p = new ProcessBuilder(command).directory(workDir.toFile()).redirectErrorStream(true).start();
 		p.getOutputStream().write((input + "\n").getBytes());
 		p.getOutputStream().close();
 		String out = new String(p.getInputStream().readAllBytes());

@@ -8,7 +8,6 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -35,10 +34,8 @@ class VGModeTest extends ViewTestBase<PS2SpriteView> {
 		assertEquals(-16, view.spraxisx);
 		assertEquals(0x0000FF, rgb(view.img, 0, 0), "type 8 part, flipped");
 		assertEquals(0x00FF00, rgb(view.img, 20, 0), "its own palette");
-		new File("raw.bin").delete();
-		menu(view, "Save Raw Data");
 		byte[] row = new byte[32];
-		System.arraycopy(Files.readAllBytes(Path.of("raw.bin")), 0, row, 0, 32);
+		System.arraycopy(rawData(view), 0, row, 0, 32);
 		assertArrayEquals(Bytes.le().fill(16, 2).fill(16, 1).get(), row);
 		File out = new File("sprites/Yuka Takeuchi");
 		new File(out, "axis.txt").delete();

@@ -7,7 +7,6 @@ import static view.ViewHarness.*;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,9 +48,7 @@ class XiiiModesTest extends ViewTestBase<PS2SpriteView> {
 		assertEquals(256, view.img.getWidth());
 		assertEquals(0xFF0000FF, view.img.getRGB(16, 255));
 		while (view.selected > 0) press(view, KeyEvent.VK_DOWN);
-		new File("raw.bin").delete();
-		menu(view, "Save Raw Data");
-		byte[] raw = Files.readAllBytes(Path.of("raw.bin"));
+		byte[] raw = rawData(view);
 		assertEquals(32 * 16, raw.length);
 		assertEquals(2, raw[16]);
 	}
