@@ -73,6 +73,17 @@ public class CFESprites extends Sprites {
 		return palettes;
 	}
 
+	// The canvas origin relative to the anchor that makeSprite builds each sprite around.
+	@Override
+	public int getXaxis(int index) {
+		return -320;
+	}
+
+	@Override
+	public int getYaxis(int index) {
+		return -384;
+	}
+
 	@Override
 	public BufferedImage makeSprite(int offset, Tiles tiles, int palno) {
 		// Offset must be an exact table entry; its tile count is taken from the gap to the next

@@ -58,7 +58,7 @@ public enum MOTWCharacters implements view.Character
 	
 	public String getDataPath()
 	{
-		// Index is written as two lowercase hex digits, so index 0x0D gives PL\P0d.BIN.
+		// Index is written as two lowercase hex digits, so index 0x0D gives PL/P0d.BIN.
 		return String.format("PL/P%02x.BIN", index);
 	}
 	

@@ -194,8 +194,12 @@ public class MOTWSprites extends Sprites
 		
 		byte[] tileData = null;
 		
-		// Unlike makeSprite, the nibbles are not flipped here and a type 5 header is not followed,
-		// so the data is read straight after the header.
+		// Unlike makeSprite, the nibbles are not flipped here; a type 5 header is followed as there.
+		if (header[6] == 5)
+		{
+			int index = data.getInt();
+			data.position(offsets[index] + data.getInt(offsets[index]));
+		}
 		tileData = Expand.tileFix(Expand.expand(data));
 		
 		int width = twidth * tileSize;

@@ -71,7 +71,7 @@ public enum REBOUT94HIGHCharacters implements view.Character
 	@Override
 	public String getDataPath()
 	{
-		// Index is written as two lowercase hex digits, for example SAISYU gives PL1\P1e.CNV.
+		// Index is written as two lowercase hex digits, for example SAISYU gives PL1/P1e.CNV.
 		return String.format("PL%s/P%02x.CNV",suffix,index);
 	}
 

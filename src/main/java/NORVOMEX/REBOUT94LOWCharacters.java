@@ -68,7 +68,7 @@ public enum REBOUT94LOWCharacters implements view.Character
 	@Override
 	public String getDataPath()
 	{
-		// Index is written as two lowercase hex digits, for example TERRY gives PL3\P0f.CNV.
+		// Index is written as two lowercase hex digits, for example TERRY gives PL3/P0f.CNV.
 		return String.format("PL%s/P%02x.CNV",suffix,index);
 	}
 

@@ -62,7 +62,7 @@ public enum DORVIRIX2Characters implements Character {
 	private int special = 0;
 
 		/**
-		 * Leaves the suffix empty and the index at 0, which gives the path "PL\P00.BIN".
+		 * Leaves the suffix empty and the index at 0, which gives the path "PL/P00.BIN".
 		 */
 		DORVIRIX2Characters(String name){
 			suffix = "";
@@ -87,8 +87,8 @@ public enum DORVIRIX2Characters implements Character {
 
 	@Override
 	public String getDataPath() {
-		// The index is written as two lowercase hex digits, e.g. IORI gives "PL1\P15.BIN" and
-		// GOENITZ gives "PL1\P32.BIN".
+		// The index is written as two lowercase hex digits, e.g. IORI gives "PL1/P15.BIN" and
+		// GOENITZ gives "PL1/P32.BIN".
 		return String.format("PL%s/P%02x.BIN", suffix,index);
 	}
 

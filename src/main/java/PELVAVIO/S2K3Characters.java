@@ -85,7 +85,7 @@ public enum S2K3Characters implements view.Character
         // The suffix must hold decimal digits; parseInt throws NumberFormatException on an empty
         // or non-numeric suffix.
         int s = Integer.parseInt(suffix);
-        // Index is printed as two lowercase hex digits, so ATHENA ("1", 0x18) gives PL1\P18.BIN.
+        // Index is printed as two lowercase hex digits, so ATHENA ("1", 0x18) gives PL1/P18.BIN.
         return String.format("PL%d/P%02x.BIN" , s, index);
     }
 

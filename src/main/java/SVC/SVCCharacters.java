@@ -78,7 +78,7 @@ public enum SVCCharacters implements view.Character
 	@Override
 	public String getDataPath()
 	{
-		// For example SAKUMA gives PL1\P23.DAT.
+		// For example SAKUMA gives PL1/P23.DAT.
 		return String.format("PL%s/P%02x.DAT",suffix,index);
 	}
 

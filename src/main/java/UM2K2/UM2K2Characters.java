@@ -96,8 +96,8 @@ public enum UM2K2Characters implements Character
 	}
 	
 	/**
-	 * The index is formatted as two lowercase hex digits, so index 39 gives "OBJ2\P27.BIN" and
-	 * index 64 gives "OBJ2\P40.BIN".
+	 * The index is formatted as two lowercase hex digits, so index 39 gives "OBJ2/P27.BIN" and
+	 * index 64 gives "OBJ2/P40.BIN".
 	 */
 	public String getDataPath() 
 	{

@@ -115,7 +115,7 @@ public enum XIIICharacters implements Character {
 	 */
 	public String getDataPath(){
 		if(suffix.equals("0")){
-			// Index is written as two lowercase hex digits, e.g. 32 gives "fighter\20.pcs".
+			// Index is written as two lowercase hex digits, e.g. 32 gives "fighter/20.pcs".
 			return String.format("fighter/%02x.pcs", index);
 		}
 		else if(suffix.equals("1")){

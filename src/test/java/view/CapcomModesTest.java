@@ -120,6 +120,7 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(640, v.img.getWidth());
 		assertEquals(1, v.img.getRaster().getSample(320 + 31, 384 + 31, 0));
 		assertEquals(0, v.img.getRaster().getSample(320 + 32, 384, 0), "one tile only");
+		assertEquals(0xFF0000, rgb(paint(v), v.axisx + 1, v.axisy + 1), "the anchor stands on the axis");
 		press(v, KeyEvent.VK_UP);
 		int[][] tiles = { { 320, 384, 1 }, { 352, 384, 2 }, { 320, 416, 2 }, { 352, 416, 1 } };
 		for (int[] t : tiles) {

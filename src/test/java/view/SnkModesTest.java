@@ -1,5 +1,6 @@
 package view;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static view.ViewHarness.*;
@@ -95,6 +96,7 @@ class SnkModesTest extends ViewTestBase<PS2SpriteView> {
 		press(view, KeyEvent.VK_UP);
 		assertEquals(1, view.selected);
 		assertEquals(0xFF0000, rgb(view.img, 5, 5), "type 5 uses sprite 0's tiles");
+		assertArrayEquals(Bytes.le().fill(128, 0x11).get(), rawData(view), "raw data of the reused tile");
 		press(view, KeyEvent.VK_EQUALS);
 		assertEquals(0x00FF00, rgb(view.img, 5, 5));
 	}
