@@ -361,12 +361,20 @@ WindowListener{
 	}	
 		selected = 0;
 		animframe = 0;
+		// A character without the chosen palette starts at palette 0.
+		if (palettes != null && palette >= palettes.getNumPalettes())
+			palette = 0;
 		//Are some anims null? Then make sure we pick a valid one
 		while (!anims.animExists(selected))
 			selected++;
 		anim = anims.getAnim(selected);
 		reset();
 		currentChar = c;
+	}
+	
+	@Override
+	protected int getSpriteNumber() {
+		return displayed.getSprNo();
 	}
 	
 	@Override
@@ -450,12 +458,14 @@ WindowListener{
 			if (palette > 0) 
 				palette--;
 			System.out.println("Displaying palette " + palette);
+			loadImage();
 			break;
 		case KeyEvent.VK_S:
 			max = palettes.getNumPalettes();
 			if (palette < max - 1) 
 				palette++;
 			System.out.println("Displaying palette " + palette);
+			loadImage();
 			break;
 		}
 		

@@ -180,6 +180,11 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 	protected void setCharacter(Character c) {
 
 	}
+
+	/** The number of the sprite on screen. */
+	protected int getSpriteNumber() {
+		return selected;
+	}
 	
 	@Override
 	public void actionPerformed(ActionEvent ae) {
@@ -188,10 +193,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			// loading stays true while the dialog is open and the first character is set up, and
 			// is cleared even when the dialog is cancelled.
 			loading = true;
-			mode = Mode.MODEXI;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEXI;
 				selectedFolder = fileChooser.getSelectedFile();
 				// The path is only stored in properties; it reaches disk when the window closes.
 				properties.setProperty("dir", selectedFolder.getPath());
@@ -202,10 +207,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load NGBC Folder")) {
 			loading = true;
-			mode = Mode.MODENGBC;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODENGBC;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(NGBCCharacters.values());
@@ -215,10 +220,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load NGBC Folder (XBLA)")) {
 			loading = true;
-			mode = Mode.MODENGBC2;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODENGBC2;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(NGBCCharacters2.values());
@@ -228,10 +233,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load 2K2UM Folder")) {
 			loading = true;
-			mode = Mode.MODE2K2UM;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODE2K2UM;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(UM2K2Characters.values());
@@ -241,10 +246,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load 2K2 Folder")) {
 			loading = true;
-			mode = Mode.MODE2K2;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODE2K2;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(DORVIRIX2Characters.values());
@@ -254,10 +259,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load 2K3 Folder")) {
 			loading = true;
-			mode = Mode.MODE2K3;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODE2K3;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(S2K3Characters.values());
@@ -267,10 +272,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load MOTW Folder")) {
 			loading = true;
-			mode = Mode.MODEMOTW;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEMOTW;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(MOTWCharacters.values());
@@ -280,10 +285,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Rebout '94 LOW-Res")) {
 			loading = true;
-			mode = Mode.MODEREBOUT94;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEREBOUT94;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(REBOUT94LOWCharacters.values());
@@ -293,10 +298,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Rebout '94 HI-Res")) {
 			loading = true;
-			mode = Mode.MODEREBOUT94;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEREBOUT94;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(REBOUT94HIGHCharacters.values());
@@ -306,10 +311,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load SNK vs Capcom Chaos")) {
 			loading = true;
-			mode = Mode.MODESVC;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODESVC;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(SVCCharacters.values());
@@ -319,11 +324,11 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load KOF NESTS Collection (99,2000,2001)")) {
 			loading = true;
-			mode = Mode.MODENESTS;
 			fileChooser.setFileFilter(new NESTSFilter());
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODENESTS;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				String fname = selectedFolder.getName();
@@ -347,10 +352,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Capcom vs. SNK 2")) {
 			loading = true;
-			mode = Mode.MODECVS2;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODECVS2;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(CVS2Characters.values());
@@ -360,10 +365,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Marvel vs Capcom 2")) {
 			loading = true;
-			mode = Mode.MODEMVC2;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEMVC2;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				// Marvel vs Capcom 2 reuses the Capcom vs. SNK 2 character list under its own
@@ -375,10 +380,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Capcom Fighting Evolution")) {
 			loading = true;
-			mode = Mode.MODECFE;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODECFE;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(CFECharacters.values());
@@ -388,10 +393,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load XIII Folder")) {
 			loading = true;
-			mode = Mode.MODEXIII;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEXIII;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(XIIICharacters.values());
@@ -401,11 +406,11 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load XIII (360) File")) {
 			loading = true;
-			mode = Mode.MODEXIII360;
 			fileChooser.setFileFilter(new XIII360Filter());
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.MODEXIII360;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(XIIICharacters360.values());
@@ -415,11 +420,11 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Bratefen Taisen")) {
 			loading = true;
-			mode = Mode.BRATEFEN;
 			fileChooser.setFileFilter(new BratefenFilter());
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.BRATEFEN;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(BratefenCharacters.values());
@@ -430,11 +435,11 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Angel Eyes")) {
 			loading = true;
-			mode = Mode.ANGEL;
 			fileChooser.setFileFilter(new AngelFilter());
 			fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.ANGEL;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(AngelCharacters.values());
@@ -445,10 +450,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Yatagarasu")) {
 			loading = true;
-			mode = Mode.YATA;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.YATA;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(YATACharacters.values());
@@ -459,10 +464,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Aquapazza")) {
 			loading = true;
-			mode = Mode.AQUA;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.AQUA;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(AquaCharacters.values());
@@ -473,10 +478,10 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			loading = false;
 		} else if(event.equals("Load Variable Geo Custom")) {
 			loading = true;
-			mode = Mode.VG;
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			int returnVal = fileChooser.showOpenDialog(this);
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
+				mode = Mode.VG;
 				selectedFolder = fileChooser.getSelectedFile();
 				properties.setProperty("dir", selectedFolder.getPath());
 				setCharList(VGCharacters.values());
@@ -507,9 +512,9 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 		} else if(event.equals("Save Raw Data")) {
 			try {
 				FileOutputStream fos = new FileOutputStream(new File("raw.bin"));
-				// Writes the sprite's raw data for the selected index to raw.bin, replacing any
-				// earlier dump.
-				byte[] out = sprites.getSpriteDats(selected);
+				// Writes the raw data of the sprite on screen to raw.bin, replacing any earlier
+				// dump.
+				byte[] out = sprites.getSpriteDats(getSpriteNumber());
 				fos.write(out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -691,8 +696,7 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 								img.getRaster().getDataElements(0, 0, img.getWidth(), img.getHeight(), rasterData);
 								bi.getRaster().setDataElements(sprites.getXaxis(n)-dimensions[2], sprites.getYaxis(n)-dimensions[3], img.getWidth(), img.getHeight(), rasterData);
 							}
-							// img is left pointing at the last exported sprite, so the panel's
-							// current image changes after a bulk save.
+							// img is reloaded with the selected sprite once the save is done.
 							img = bi;
 						} else {
 							// Regular
@@ -722,6 +726,7 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			
 			// Done saving
 			loading = false;
+			loadImage();
 		} else if(event.equals("Change Background Color")) {
 			background = ColorPick.showDialog(this, this, background);
 			// The color is stored as three decimal channel values; alpha is not kept.

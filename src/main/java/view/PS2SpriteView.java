@@ -385,6 +385,8 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		default:
 			break;
 		}
+		// A character without the chosen palette starts at palette 0.
+		if(palettes != null && palette >= palettes.getNumPalettes()) palette = 0;
 		// Set only after loading, so an early return above leaves the previous character recorded.
 		currentChar = c;
 	}

@@ -36,7 +36,8 @@ class AquaViewTest {
 		ViewHarness.waitFor(() -> at(view, -8, -15) == 0xFF0000);
 		assertEquals(0x00FFFF, at(view, 10, -4), "flipped sub-sprite");
 		assertEquals(0x008080, at(view, -4, -5), "box");
-		ViewHarness.press(view, KeyEvent.VK_S); // takes effect when the next frame loads
+		ViewHarness.press(view, KeyEvent.VK_S);
+		assertEquals(0x00FF00, at(view, -8, -15), "the paused frame takes the palette at once");
 		ViewHarness.press(view, KeyEvent.VK_RIGHT);
 		ViewHarness.waitFor(() -> at(view, -8, -15) == 0xFF00FF);
 		ViewHarness.press(view, KeyEvent.VK_LEFT);
@@ -44,7 +45,7 @@ class AquaViewTest {
 		ViewHarness.press(view, KeyEvent.VK_X);
 		assertEquals(0, ViewHarness.state(view)[2]);
 		ViewHarness.menu(view, "Horizontal Flip");
-		ViewHarness.waitFor(() -> at(view, 7, -15) == 0x00FF00);
+		ViewHarness.waitFor(() -> at(view, 7, -15) == 0xFF0000);
 		assertEquals(0x008080, at(view, -12, -5), "box mirrored");
 		ViewHarness.menu(view, "Horizontal Flip");
 		ViewHarness.press(view, KeyEvent.VK_A);

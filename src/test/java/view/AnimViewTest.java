@@ -80,12 +80,26 @@ class AnimViewTest extends ViewTestBase<PS2AnimView> {
 	}
 
 	@Test
+	void pausedFrameTakesThePaletteAndGivesItsSpriteAsRawData() throws Exception {
+		showFrame(1);
+		press(view, KeyEvent.VK_S);
+		assertEquals(0x00FF00, rgb(view.img, 0, 0));
+		press(view, KeyEvent.VK_X);
+		assertEquals(0xFF0000, rgb(view.img, 0, 0));
+		byte[] raw = rawData(view);
+		assertEquals(16 * 8 / 2, raw.length, "sprite 2 of frame B, not anim 0's number");
+		assertEquals(0x22, raw[4]);
+	}
+
+	@Test
 	void saveAllSpritesWritesEveryFrameOnOneCanvas() throws Exception {
 		File out = new File("sprites/Ash Crimson");
 		for (String f : new String[] { "0/Ash Crimson_000_00.png", "0/Ash Crimson_000_01.png",
 				"0/Ash Crimson_000_01_2.png", "1/Ash Crimson_001_00.png", "axis.txt" })
 			new File(out, f).delete();
+		showFrame(1);
 		menu(view, "Save All Sprites");
+		assertEquals(16, view.img.getWidth(), "the frame on screen shows again");
 		for (String f : new String[] { "0/Ash Crimson_000_00.png", "0/Ash Crimson_000_01.png",
 				"0/Ash Crimson_000_01_2.png", "1/Ash Crimson_001_00.png" }) {
 			BufferedImage png = javax.imageio.ImageIO.read(new File(out, f));

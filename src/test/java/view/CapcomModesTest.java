@@ -50,6 +50,31 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		return table.get();
 	}
 
+	/** Anim 0: sprite 0 for 20 ticks, then sprite 1 for 30. */
+	void cvs2Anims() {
+		Bytes.le().padTo(0x398).b(20, 0, 0, 0, 0, 0).padTo(0x398 + 20).b(30, 0x40, 0, 0, 1, 0).padTo(0x5668)
+				.write(dir.resolve("pl00_tbl.bin"));
+	}
+
+	@Test
+	void aCharacterWithoutTheChosenPaletteStartsAtPalette0() {
+		byte[] none = new byte[0];
+		Bytes.write(dir.resolve("pl00pak.bin"), pak(none, cvs2Tiles(), none, cvs2Sprites(), none, none, palettes(144)));
+		cvs2Anims();
+		for (PS2Multitool v : new PS2Multitool[] { spriteView(), animView() }) {
+			view = v;
+			load(v, "Load Capcom vs. SNK 2", dir.toFile());
+			int up = v instanceof PS2AnimView ? KeyEvent.VK_S : KeyEvent.VK_EQUALS;
+			press((java.awt.event.KeyListener) v, up);
+			press((java.awt.event.KeyListener) v, up);
+			assertEquals(2, v.palette, "three palettes");
+			load(v, "Load XI Folder", XIFolder.build(dir.resolve("xi"), XIFolder.RED).toFile());
+			assertEquals(0, v.palette, "XI has two");
+			waitFor(() -> v.img != null && v.img.getWidth() == 8 && rgb(v.img, 0, 0) == 0xFF0000);
+			close();
+		}
+	}
+
 	void assertCvs2Sprite0(PS2SpriteView v) {
 		int[] expected = { 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1, 1 };
 		for (int x = 0; x < 16; x++)
@@ -79,8 +104,7 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 	void cvs2AnimationPlaysItsFramesAtTheirTimes() {
 		byte[] none = new byte[0];
 		Bytes.write(dir.resolve("pl00pak.bin"), pak(none, cvs2Tiles(), none, cvs2Sprites(), none, none, palettes(96)));
-		Bytes.le().padTo(0x398).b(20, 0, 0, 0, 0, 0).padTo(0x398 + 20).b(30, 0x40, 0, 0, 1, 0).padTo(0x5668)
-				.write(dir.resolve("pl00_tbl.bin"));
+		cvs2Anims();
 		PS2AnimView v = animView();
 		view = v;
 		load(v, "Load Capcom vs. SNK 2", dir.toFile());

@@ -5,7 +5,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-/** Test chooser: approves at once with the file it was given. */
+/** Test chooser: approves at once with the file it was given, or cancels when given none. */
 public class FixedChooser extends JFileChooser {
 	private static final long serialVersionUID = 1L;
 	private final File answer;
@@ -16,7 +16,7 @@ public class FixedChooser extends JFileChooser {
 
 	@Override
 	public int showOpenDialog(Component parent) {
-		return APPROVE_OPTION;
+		return answer == null ? CANCEL_OPTION : APPROVE_OPTION;
 	}
 
 	@Override

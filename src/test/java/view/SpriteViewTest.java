@@ -67,6 +67,14 @@ class SpriteViewTest extends ViewTestBase<PS2SpriteView> {
 	}
 
 	@Test
+	void aCancelledLoadKeepsTheModeForTheNextCharacter() {
+		loaded(XIFolder.RED);
+		load(view, "Load Yatagarasu", null);
+		view.charlist.setSelectedIndex(1);
+		assertEquals(0xFFFFFF, rgb(view.img, 0, 0));
+	}
+
+	@Test
 	void loadingASecondFolderReplacesTheFirst() {
 		loaded(XIFolder.RED);
 		load(view, "Load XI Folder", XIFolder.build(dir.resolve("b"), XIFolder.BLUE).toFile());
@@ -106,10 +114,13 @@ class SpriteViewTest extends ViewTestBase<PS2SpriteView> {
 			}
 		});
 		java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		Thread test = Thread.currentThread();
 		Thread picker = new Thread(() -> {
 			while (!done.get()) {
 				ColorPick pick = findDialog();
-				if (pick != null && pick.isShowing()) {
+				// Answers only once the test thread waits in the dialog's modal loop: hidden before
+				// that, the dialog would leave the loop waiting for ever.
+				if (pick != null && pick.isShowing() && test.getState() == Thread.State.WAITING) {
 					try {
 						SwingUtilities.invokeAndWait(() -> {
 							pick.redAmount.setValue(10);
@@ -156,6 +167,7 @@ class SpriteViewTest extends ViewTestBase<PS2SpriteView> {
 		menu(view, "Save All Sprites");
 		assertTrue(new File(all, "Ash Crimson_0001.png").isFile());
 		assertTrue(new File(all, "Ash Crimson_0002.png").isFile());
+		assertEquals(8, view.img.getWidth(), "the selected sprite shows again");
 		assertFalse(new File(all, "Ash Crimson_0000.png").exists());
 		assertFalse(new File(all, "axis.txt").exists(), "no ideal size in this mode");
 	}
