@@ -120,7 +120,8 @@ class SpriteViewTest extends ViewTestBase<PS2SpriteView> {
 				ColorPick pick = findDialog();
 				// Answers only once the test thread waits in the dialog's modal loop: hidden before
 				// that, the dialog would leave the loop waiting for ever.
-				if (pick != null && pick.isShowing() && test.getState() == Thread.State.WAITING) {
+				if (pick != null && pick.isShowing() && test.getState() == Thread.State.WAITING
+						&& java.util.Arrays.toString(test.getStackTrace()).contains("WaitDispatchSupport.enter")) {
 					try {
 						SwingUtilities.invokeAndWait(() -> {
 							pick.redAmount.setValue(10);
