@@ -7,6 +7,7 @@ import generic.Sprites;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class AngelLoader implements Loader{
 	
@@ -14,8 +15,7 @@ public class AngelLoader implements Loader{
 	AngelSprites sprites;
 	
 	/**
-	 * If opening or parsing the archive throws, c stays null and the palette read below fails with
-	 * a NullPointerException.
+	 * If opening or parsing the archive throws, the load fails with an UncheckedIOException.
 	 */
 	public AngelLoader(File selection, view.Character character){
 		CharExtract c = null;
@@ -23,12 +23,18 @@ public class AngelLoader implements Loader{
 			DatExtract d = new DatExtract(selection);
 			c = new CharExtract(d.getFile(), d.getOffset(character.getCharacterNumber()));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		// Subfile 10 holds the palettes; subfiles 0 and 1 hold the tile data and the sprite table.
 		palettes = new AngelPalettes(c.getFile(10));
 		sprites = new AngelSprites(c.getFile(0), c.getFile(1), palettes);
+		// The mapped subfiles stay readable once the archive is closed.
+		try {
+			c.fc.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
@@ -54,13 +55,12 @@ public class CharExtract {
 	
 	public ByteBuffer getFile(Integer n){
 		try {
-			// Data starts 0x100 bytes past each table offset; the mapping stays valid only while
-			// the file is open.
+			// Data starts 0x100 bytes past each table offset; the mapping stays valid once the
+			// file is closed.
 			return fc.map(FileChannel.MapMode.READ_ONLY, offsets[n]+0x100, lengths[n]).order(ByteOrder.LITTLE_ENDIAN);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-		return null;
 	}
 	
 	public static void saveFile(ByteBuffer data, File f){

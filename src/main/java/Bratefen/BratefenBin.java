@@ -50,9 +50,7 @@ public class BratefenBin {
 		byte[] signature = new byte[4];
 		b.get(signature);
 		if (!magic.equals(new String(signature))) {
-			System.err.println("File type mismatch.");
-			// A wrong magic ends the whole process with exit status 0 rather than throwing.
-			System.exit(0);
+			throw new IllegalArgumentException("File type mismatch.");
 		}
 		int numfiles = b.getInt();
 		byte[] stringBuffer = new byte[0x40];
@@ -87,9 +85,11 @@ public class BratefenBin {
 		}
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		BratefenBin p = new BratefenBin(mb);
 		String filename = f.getName();
-		filename = filename.substring(0, filename.indexOf('.'));
+		int dot = filename.indexOf('.');
+		if (dot >= 0) filename = filename.substring(0, dot);
 		File base = new File("binout").getCanonicalFile();
 		for (SubFile n : p.files.values()) {
 			File save = new File(String.format("binout/%s",n.toString()));
@@ -103,10 +103,13 @@ public class BratefenBin {
 				save.getParentFile().mkdirs();
 				save.createNewFile();
 				FileOutputStream fos = new FileOutputStream(save);
-				byte[] buffer = new byte[n.getSize()];
-				p.getFile(n.toString()).get(buffer);
-				fos.write(buffer);
-				fos.close();
+				try {
+					byte[] buffer = new byte[n.getSize()];
+					p.getFile(n.toString()).get(buffer);
+					fos.write(buffer);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				System.err.println("Could not write "+n.toString());
 			}

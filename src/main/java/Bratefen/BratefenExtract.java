@@ -70,12 +70,13 @@ public class BratefenExtract extends Extractor {
 		BratefenExtract p = new BratefenExtract();
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		p.setBuffer(mb);
 		String filename = f.getName();
-		filename = filename.substring(0, filename.indexOf('.'));
+		int dot = filename.indexOf('.');
+		if (dot >= 0) filename = filename.substring(0, dot);
 		for (Integer n : p.getKeys()) {
-			// Every entry is saved with a .wav name whatever its content. Files without a '.' in
-			// the name make substring throw.
+			// Every entry is saved with a .wav name whatever its content.
 			File save = new File(String.format("binout/%s%03d.wav",filename,n));
 			saveFile(p.getFile(n),save);
 		}

@@ -23,8 +23,7 @@ public class BratefenSprites extends Sprites {
 		data = bb;
 		int fSize = bb.getInt();
 		if (bb.limit() != fSize) {
-			System.err.println("File size mismatch.");
-			System.exit(0);
+			throw new IllegalArgumentException("File size mismatch.");
 		}
 		bb.getInt();
 		int firstOff = bb.getInt();
@@ -94,6 +93,7 @@ public class BratefenSprites extends Sprites {
 	@Override
 	public BufferedImage getSprite(int index, int palno) {
 		BufferedImage returnval = makeSprite(sprno[index], palno);
+		if (returnval == null) return null;
 		axisData.position(axisOffs[index]);
 		axisData.getInt();
 		int clipwidth = axisData.getShort();

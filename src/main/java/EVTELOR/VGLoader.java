@@ -7,6 +7,7 @@ import generic.Sprites;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class VGLoader implements Loader
 {
@@ -24,8 +25,7 @@ public class VGLoader implements Loader
 		}
 		catch(IOException e)
 		{
-			// When the sprite bank cannot load, sprites stays null and the next line throws.
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		sprites.setPalettes(palettes);
 		

@@ -61,6 +61,7 @@ public class VGPalettes extends Palettes
 					palGroup[0] = new IndexColorModel(8, 16, data, 0, true, 0);
 					palettes.add(palGroup);
 				}
+				try {fis.close();} catch (IOException e) {e.printStackTrace();}
 				break fileloop;
 			}
 		}

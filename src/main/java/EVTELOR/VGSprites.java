@@ -52,18 +52,19 @@ public class VGSprites extends Sprites {
 	 * first line of three characters or fewer, so a blank line ends the list.
 	 */
 	void loadTimList(File f) throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
-		String input = br.readLine();
-		String[] parts;
-		while (input != null && input.length() > 3) {
-			parts = input.split(" ");
-			System.out.println(parts[0] + "  " + parts[1]);
-			// The image path is joined to the folder, and a repeated sheet number replaces the
-			// earlier image.
-			images.put(new Integer(parts[0]), ImageIO.read(new File(f.getParent() + "/" + parts[1])));
-			input = br.readLine();
-			if (input == null) {
-				break;
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f)))) {
+			String input = br.readLine();
+			String[] parts;
+			while (input != null && input.length() > 3) {
+				parts = input.split(" ");
+				System.out.println(parts[0] + "  " + parts[1]);
+				// The image path is joined to the folder, and a repeated sheet number replaces the
+				// earlier image.
+				images.put(new Integer(parts[0]), ImageIO.read(new File(f.getParent() + "/" + parts[1])));
+				input = br.readLine();
+				if (input == null) {
+					break;
+				}
 			}
 		}
 	}
@@ -72,18 +73,19 @@ public class VGSprites extends Sprites {
 	 * the header. The type word picks the layout: 0 for AnimDat1, anything else for AnimDat2.
 	 */
 	void loadAnimDat(File f) throws IOException {
-		RandomAccessFile file = new RandomAccessFile(f, "r");
-		readShort(file);
-		int nAnims = readInt(file);
-		offsets = new int[nAnims+1];
-		sprites = new VGSprite[nAnims+1];
-		readShort(file); //unknown
-		readShort(file); //unknown
-		type = readInt(file);
-		if (type == 0)
-			AnimDat1(file);
-		else
-			AnimDat2(file);
+		try (RandomAccessFile file = new RandomAccessFile(f, "r")) {
+			readShort(file);
+			int nAnims = readInt(file);
+			offsets = new int[nAnims+1];
+			sprites = new VGSprite[nAnims+1];
+			readShort(file); //unknown
+			readShort(file); //unknown
+			type = readInt(file);
+			if (type == 0)
+				AnimDat1(file);
+			else
+				AnimDat2(file);
+		}
 	}
 	void AnimDat1(RandomAccessFile file) throws IOException {
 		int nParts;

@@ -52,11 +52,13 @@ public class VGView extends PS2SpriteView{
 		System.out.println("Sprite - " + selected + "    Palette - " + palette);
 		if (sprites == null)
 			return;
-		// Moves forward to the next sprite that exists, and quits the program if none remains.
+		// Moves forward to the next sprite that exists, and shows nothing if none remains.
 		while (!sprites.spriteExists(selected)) {
 			selected++;
 			if (selected >= sprites.getNumSprites()) {
-				System.exit(0);
+				img = null;
+				repaint();
+				return;
 			}
 		}
 		img = sprites.getSprite(selected, palette);

@@ -12,6 +12,7 @@ import java.awt.image.DataBufferInt;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -34,7 +35,7 @@ public class CNV extends Sprites {
 			data.order(ByteOrder.LITTLE_ENDIAN);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		this.palettes = palettes;
 		getOffsets();
@@ -86,6 +87,8 @@ public class CNV extends Sprites {
 				sheets.add(new YataTile(archive.getFile(n)));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Keeps the slot, so later sheets stay at their numbers.
+				sheets.add(null);
 			}
 		}
 	}

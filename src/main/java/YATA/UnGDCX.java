@@ -32,8 +32,7 @@ public class UnGDCX {
 		byte[] buffer = new byte[4];
 		rawFile.read(buffer);
 		if (!magic.equals(new String(buffer))) {
-			System.err.println("File header mismatch.");
-			System.exit(0);
+			throw new IOException("File header mismatch.");
 		}
 
 		int version = rawFile.read();
@@ -51,8 +50,7 @@ public class UnGDCX {
 				System.out.println("Looks like there's nothing here.  ");
 				print = true;
 			} else if (check != 1 || check2 != 9) {
-				System.err.println("Anomaly at " + rawFile.getFilePointer());
-				System.exit(0);
+				throw new IOException("Anomaly at " + rawFile.getFilePointer());
 			}
 			int fnamelength = rawFile.readUnsignedByte();
 			byte[] cfname = new byte[fnamelength];
@@ -142,8 +140,11 @@ public class UnGDCX {
 					continue;
 				}
 				fos = new FileOutputStream(filename);
-				fos.write(getFile(g));
-				fos.close();
+				try {
+					fos.write(getFile(g));
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				System.err.println("Problems!");
 				e.printStackTrace();

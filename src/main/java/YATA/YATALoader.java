@@ -6,9 +6,9 @@ import generic.Palettes;
 import generic.Sprites;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 
 public class YATALoader implements Loader {
 
@@ -24,26 +24,22 @@ public class YATALoader implements Loader {
 					"r");
 			datafile = new RandomAccessFile(String.format("%s/%s", selection.getAbsolutePath(), character.getPalettePath()),
 					"r");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-		UnGDCX archive = new UnGDCX();
-		try {
+			UnGDCX archive = new UnGDCX();
 			archive.readFile(spritefile);
+			// Palettes must be read before the sprites, which take them, and anims reuse the same
+			// file after palettes moved its position.
+			palettes = new YATAPalettes(datafile);
+			sprites = new CNV(archive, palettes);
+			anims = new YATAAnims(datafile);
 		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		// Palettes must be read before the sprites, which take them, and anims reuse the same file
-		// after palettes moved its position.
-		palettes = new YATAPalettes(datafile);
-		sprites = new CNV(archive, palettes);
-		anims = new YATAAnims(datafile);
-
-		try {
-			datafile.close();
-			spritefile.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
+		} finally {
+			try {
+				if (datafile != null) datafile.close();
+				if (spritefile != null) spritefile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -150,11 +150,13 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		System.out.println("Sprite - " + selected + "    Palette - " + palette);
 		if(sprites == null) return;
 		// Skips forward past missing sprite slots to the first one that exists. If none exists up
-		// to getNumSprites, the program exits.
+		// to getNumSprites, nothing is shown.
 		while(!sprites.spriteExists(selected)){
 			selected++;
 				if(selected > sprites.getNumSprites()){
-					System.exit(0); // There aren't even any valid sprites.
+					img = null; // There aren't even any valid sprites.
+					repaint();
+					return;
 				}
 		}
 		switch(mode){

@@ -18,11 +18,14 @@ class BratefenToolsTest {
 
 	@Test
 	void bratefenBinUnpacksEachNamedEntry() throws Exception {
-		Path in = Bytes.write(dir.resolve("data.bin"),
-				BratefenData.pack(new String[] { "O_A.BIN", "O_B.BIN" }, new byte[][] { { 1, 2, 3 }, { 4, 5 } }));
-		ToolRun.run(BratefenBin::main, in);
-		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(Path.of("binout/O_A.BIN")));
-		assertArrayEquals(new byte[] { 4, 5 }, Files.readAllBytes(Path.of("binout/O_B.BIN")));
+		for (String name : new String[] { "data.bin", "data" }) {
+			Path in = Bytes.write(dir.resolve(name),
+					BratefenData.pack(new String[] { "O_A.BIN", "O_B.BIN" }, new byte[][] { { 1, 2, 3 }, { 4, 5 } }));
+			Files.deleteIfExists(Path.of("binout/O_A.BIN"));
+			ToolRun.run(BratefenBin::main, in);
+			assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(Path.of("binout/O_A.BIN")), name);
+			assertArrayEquals(new byte[] { 4, 5 }, Files.readAllBytes(Path.of("binout/O_B.BIN")));
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package view;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static view.ViewHarness.*;
 
 import java.awt.event.KeyEvent;
@@ -57,6 +58,21 @@ class BratefenAngelTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(32, first.getHeight());
 		assertEquals(0x00FF00, first.getRGB(39, 0) & 0xFFFFFF);
 		assertEquals("Axis: -20, -30", Files.readAllLines(new File(out, "axis.txt").toPath()).get(0));
+	}
+
+	@Test
+	void anImageFileOfTheWrongSizeFailsOnlyItsLoad() throws Exception {
+		byte[] mai = BratefenData.character(0xFF0000);
+		java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(mai).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		header.putInt(header.getInt(12), 1);
+		File bad = dir.resolve("bad").toFile();
+		bad.mkdir();
+		Bytes.write(bad.toPath().resolve("data.bin"), BratefenData.pack(new String[] { "O_MAI.BIN" }, new byte[][] { mai }));
+		PS2SpriteView v = spriteView();
+		view = v;
+		assertThrows(IllegalArgumentException.class, () -> load(v, "Load Bratefen Taisen", new File(bad, "data.bin")));
+		load(v, "Load Bratefen Taisen", bratefen());
+		assertEquals(40, v.img.getWidth(), "the program goes on");
 	}
 
 	@Test
