@@ -22,15 +22,14 @@ public class CFESprites extends Sprites {
 	byte flags[];
 	int tileOffset;
 	/**
-	 * The first header word must equal the buffer length; otherwise the program exits.
+	 * The first header word must equal the buffer length; otherwise the load fails.
 	 */
 	public CFESprites(ByteBuffer bb) {
 	  bb.order(ByteOrder.LITTLE_ENDIAN);
 	  int fsize = bb.getInt();
  	if(bb.limit() != fsize)
   	{
-  		System.err.println("Sanity Check Failed " + bb.limit() + ", " + fsize);
-  		System.exit(0);
+  		throw new IllegalArgumentException("Sanity Check Failed " + bb.limit() + ", " + fsize);
   	}
 		// unused header field
 		bb.getInt();
@@ -153,8 +152,15 @@ public class CFESprites extends Sprites {
 		{
 			setTile(raster, w, spriteTiles[n], xaxis[n], yaxis[n], headers[n], palnumbers[n]);
 		}
-		// Only the first model of the chosen group is used for the whole image.
-		IndexColorModel palette = palettes.getPalette(palno, 0);
+		// Colour bank k of the image takes model k of the chosen group.
+		int[] colours = new int[256];
+		for(int k = 0; k < 16; k++)
+		{
+			int[] bank = new int[16];
+			palettes.getPalette(palno, k).getRGBs(bank);
+			System.arraycopy(bank, 0, colours, k*16, 16);
+		}
+		IndexColorModel palette = new IndexColorModel(8, 256, colours, 0, true, 0, DataBuffer.TYPE_BYTE);
 		DataBuffer db = new DataBufferByte(raster, w*h);
 		WritableRaster wraster = Raster.createWritableRaster(palette.createCompatibleSampleModel(w, h), db, null);
 		BufferedImage b = new BufferedImage(palette, wraster, false, null);

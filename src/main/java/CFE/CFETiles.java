@@ -105,7 +105,7 @@ public class CFETiles {
 							catch(Exception e)
 							{
 								System.out.println(data.position());
-								System.exit(0);								
+								throw e;
 							}
 						}
 						
@@ -214,6 +214,7 @@ public class CFETiles {
 		if(!f.exists()) System.exit(0);
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		mb.order(ByteOrder.LITTLE_ENDIAN);
 		
 		CFETiles p = new CFETiles(mb);

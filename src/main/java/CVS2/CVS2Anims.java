@@ -32,9 +32,8 @@ public class CVS2Anims implements Anims {
 		anims = new ArrayList<Anim>();
 		Anim anim = null;
 		boolean loopstart = true;
-		// Reading stops at the fixed position 0x5668, not at the buffer's limit, so records are
-		// read in 20-byte steps up to that point.
-		while(bb.position() < 0x5668){
+		// Records are read in 20-byte steps up to the buffer's limit.
+		while(bb.position() < bb.limit()){
 			if(newAnim){
 				if(anim != null){
 					anims.add(anim);

@@ -153,10 +153,12 @@ public class CVS2Tiles {
 		if(!f.exists()){ System.exit(0); }
 		FileChannel fc = (new FileInputStream(f)).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY,0, fc.size());
+		fc.close();
 		mb.order(ByteOrder.LITTLE_ENDIAN);
 		CVS2Tiles p = new CVS2Tiles(mb);
 		String filename = f.getName();
-		filename = filename.substring(0, filename.indexOf('.'));
+		int dot = filename.indexOf('.');
+		if(dot >= 0) filename = filename.substring(0, dot);
 		File save = new File(String.format("expanded/%s.bin", filename));
 		// Expands only the first tile set and saves it under "expanded" with the input's base
 		// name.

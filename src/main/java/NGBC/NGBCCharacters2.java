@@ -44,8 +44,8 @@ public enum NGBCCharacters2 implements view.Character
 
 	ATHENA("2", "Goddess Athena", 0x1E),
 	KISARAH("2", "Kisarah Westfield", 0x1F),
-	CHONSHU("2", "Jin Chonrei", 0x20),
-	CHONREI("2", "Jin Chonshu", 0x21),
+	CHONSHU("2", "Jin Chonshu", 0x20),
+	CHONREI("2", "Jin Chonrei", 0x21),
 	DIO("2", "Neo Dio", 0x22),
 	ASURA("2", "Asura", 0x23),
 	MIZUCHI("2", "Mizuchi", 0x24),

@@ -69,7 +69,7 @@ public class NGBCSprites extends Sprites
 			{
 				int tileNum = data.getInt();
 				try { setTile(raster, width, tiles.getTile(tileNum), 0, n, m);
-				} catch (Exception e) { return null; }
+				} catch (Exception e) { e.printStackTrace(); return null; }
 			}
 		}
 		

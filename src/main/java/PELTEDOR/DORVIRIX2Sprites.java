@@ -138,9 +138,8 @@ public class DORVIRIX2Sprites extends Sprites {
 		// palettes look off sometimes
 		if(header[0] != 16){
 			System.out.println("Weird palette at "+offset+", "+header[0]);
-			// Selectors from 0x20 upward are treated as 0x10; a selector below 0x10 still gives a
-			// negative subindex.
-			if(header[0] >= 0x20)header[0] = 0x10;
+			// Selectors from 0x20 upward (read unsigned) and below 0x10 are treated as 0x10.
+			if((header[0]&0xFF) >= 0x20 || header[0] < 0x10)header[0] = 0x10;
 		}
 		// Subtracting 0x10 maps a selector of 16 to the first palette in the group.
 		IndexColorModel palette = palettes.getPalette(paletteNumber,header[0]-0x10);

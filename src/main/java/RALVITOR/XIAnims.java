@@ -208,12 +208,10 @@ public class XIAnims implements Anims
                  dataBuffer.get(xVel);
                 int integer = xVel[1]&0xFF; // Convert to unsigned.
 
-                // Subtracts 255 rather than 256, so 0xFF gives 0 instead of -1.
                 if(integer >= 128)
-                    integer = integer - 255;
-                // Example: bytes 0x80, 0x02 give 2 plus -128/256, which is 1.5, because the low
-                // byte is signed.
-                double resultant = integer + xVel[0] / 256.0;
+                    integer = integer - 256;
+                // The low byte is the unsigned fraction: bytes 0x80, 0x02 give 2.5.
+                double resultant = integer + (xVel[0]&0xFF) / 256.0;
 
                 System.out.println("X Velocity - " + resultant);
 
@@ -223,7 +221,7 @@ public class XIAnims implements Anims
             {
                 byte yVel[] = new byte[2];
                 dataBuffer.get(yVel);
-                double resultant = yVel[1] + yVel[0] / 256.0;
+                double resultant = yVel[1] + (yVel[0]&0xFF) / 256.0;
                 System.out.println("Y Velocity - " + resultant);
             }
 

@@ -36,9 +36,8 @@ public class XIPalettes extends Palettes
 
         shortCheck(data);
 
-        // The count is always based on full 512-byte groups, even when short groups are 256 bytes,
-        // so a short file gives twice as many groups.
-        int numpalettes = (data.limit() / (16 * 4 * 8));
+        // Groups are 16 palettes of 16 two-byte colours, 512 bytes; short groups hold 8, 256 bytes.
+        int numpalettes = (data.limit() / (16 * 2 * ((shortPal)?(8):(16))));
         palettes = new ArrayList<IndexColorModel[]>(numpalettes);
 
         for(int n = 0; n < numpalettes; n++)

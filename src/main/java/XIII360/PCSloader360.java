@@ -207,6 +207,7 @@ public class PCSloader360 {
 				
 		FileChannel fc = new FileInputStream(new File(br.readLine())).getChannel();
 		ByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		PCSloader360 pcs = new PCSloader360();
 		pcs.loadPCS(bb);
 		ImageIO.write(pcs.getSprite(1400).getImage(makeFakePalette()), "png", new File("Test.png"));		

@@ -170,6 +170,7 @@ public class PCSloader {
 		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		FileChannel fc = new FileInputStream(new File(br.readLine())).getChannel();
 	    ByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+	    fc.close();
 	    PCSloader pcs = new PCSloader();
 	    pcs.loadPCS(bb);
 	    // Renders sprite 1400 only, so the file needs at least 1401 image entries.

@@ -129,6 +129,7 @@ public class ReadLuaStrings {
 		File f = new File(br.readLine());
 		FileChannel fc = new FileInputStream(f).getChannel();
 	    ByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+	    fc.close();
 	    parseHeader(bb);
 	    getChunkData(bb);
 	    PrintStream p = new PrintStream(new FileOutputStream("out.txt"));

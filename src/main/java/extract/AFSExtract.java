@@ -93,6 +93,7 @@ public class AFSExtract {
 		AFSExtract p = new AFSExtract();
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		p.setBuffer(mb);
 		for (AFSFile file : p.files.values()) {
 			byte[] buffer = new byte[p.lengths[file.getIndex()]];

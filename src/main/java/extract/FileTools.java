@@ -28,8 +28,7 @@ public class FileTools {
 	 * Maps the whole file read-only; returns null on I/O failure.
 	 */
 	public static MappedByteBuffer openFile(File f) {
-		try {
-			FileChannel fc = new FileInputStream(f).getChannel();
+		try (FileChannel fc = new FileInputStream(f).getChannel()) {
 			return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 		} catch (IOException e) {
 			System.err.println("Error opening file!");

@@ -89,8 +89,10 @@ public class GRCExpand {
 		if (!f.exists()) System.exit(0);
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());	
+		fc.close();
 		String filename = f.getName();
-		filename = filename.substring(0, filename.indexOf('.'));
+		int dot = filename.indexOf('.');
+		if (dot >= 0) filename = filename.substring(0, dot);
 		
 		byte[] outbytes = Expand.expand(mb);
 		

@@ -71,9 +71,11 @@ public class PakExtract extends Extractor {
 		PakExtract p = new PakExtract();
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		p.setBuffer(mb);
 		String filename = f.getName();		
-		filename = filename.substring(0, filename.indexOf('.'));
+		int dot = filename.indexOf('.');
+		if (dot >= 0) filename = filename.substring(0, dot);
 		for (Integer n : p.getKeys()) {
 			File save = new File(String.format("binout/%s%03d.bin", filename, n));
 			Extractor.saveFile(p.getFile(n), save);

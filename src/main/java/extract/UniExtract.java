@@ -73,6 +73,7 @@ public class UniExtract extends Extractor {
 		
 		FileChannel fc = new FileInputStream(f).getChannel();
 		MappedByteBuffer mb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+		fc.close();
 		p.setBuffer(mb);
 		
 		String filename = f.getName();

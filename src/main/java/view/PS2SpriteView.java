@@ -230,8 +230,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 	 * caller gets null on failure.
 	 */
 	MappedByteBuffer openFile(File f){
-		try{
-			FileChannel fc = (new FileInputStream(f)).getChannel();
+		try(FileChannel fc = (new FileInputStream(f)).getChannel()){
 			return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 		}catch(IOException e){
 			System.err.println("Error opening file!");

@@ -50,9 +50,9 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		return table.get();
 	}
 
-	/** Anim 0: sprite 0 for 20 ticks, then sprite 1 for 30. */
+	/** Anim 0: sprite 0 for 20 ticks, then sprite 1 for 30; the file ends there. */
 	void cvs2Anims() {
-		Bytes.le().padTo(0x398).b(20, 0, 0, 0, 0, 0).padTo(0x398 + 20).b(30, 0x40, 0, 0, 1, 0).padTo(0x5668)
+		Bytes.le().padTo(0x398).b(20, 0, 0, 0, 0, 0).padTo(0x398 + 20).b(30, 0x40, 0, 0, 1, 0).padTo(0x398 + 40)
 				.write(dir.resolve("pl00_tbl.bin"));
 	}
 
@@ -134,9 +134,10 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 	void cfeSpritesPlaceEveryTileAndChangePalette() throws Exception {
 		Bytes cfe = Bytes.le().i(5704, 0, 24, 32, 72, 4168).i(0, 8);
 		cfe.s(0, 0, 0).b(0, 0);
-		cfe.s(0, 0, 0).b(0, 0).s(2048, -32, 0).b(0, 0).s(2048, 32, -32).b(0, 0).s(0, -32, 0).b(0, 0);
+		cfe.s(0, 0, 0).b(0, 0).s(2048, -32, 0).b(0, 0).s(2048, 32, -32).b(0, 0).s(0, -32, 0).b(0x10, 0);
 		cfe.fill(2048, 0x11).fill(2048, 0x22);
-		for (int c1 : new int[] { XIFolder.RED, XIFolder.GREEN }) cfe.s(0, c1).fill(764, 0);
+		// Colour 1 of model 1 (colour bank 1) is entry 9 of the group.
+		for (int c1 : new int[] { XIFolder.RED, XIFolder.GREEN }) cfe.s(0, c1).fill(14, 0).s(XIFolder.BLUE).fill(748, 0);
 		Bytes.write(dir.resolve("pl00pack.bin"), Bytes.le().i(1, 12, 5704).bytes(cfe.get()).get());
 		PS2SpriteView v = spriteView();
 		view = v;
@@ -146,12 +147,13 @@ class CapcomModesTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(0, v.img.getRaster().getSample(320 + 32, 384, 0), "one tile only");
 		assertEquals(0xFF0000, rgb(paint(v), v.axisx + 1, v.axisy + 1), "the anchor stands on the axis");
 		press(v, KeyEvent.VK_UP);
-		int[][] tiles = { { 320, 384, 1 }, { 352, 384, 2 }, { 320, 416, 2 }, { 352, 416, 1 } };
+		int[][] tiles = { { 320, 384, 1 }, { 352, 384, 2 }, { 320, 416, 2 }, { 352, 416, 17 } };
 		for (int[] t : tiles) {
 			assertEquals(t[2], v.img.getRaster().getSample(t[0], t[1], 0));
 			assertEquals(t[2], v.img.getRaster().getSample(t[0] + 31, t[1] + 31, 0));
 		}
 		assertEquals(0xFF0000, v.img.getRGB(320, 384) & 0xFFFFFF);
+		assertEquals(0x0000FF, v.img.getRGB(352, 416) & 0xFFFFFF, "the tile's colour bank");
 		press(v, KeyEvent.VK_EQUALS);
 		assertEquals(0x00FF00, v.img.getRGB(320, 384) & 0xFFFFFF);
 		assertEquals(640 * 512, rawData(v).length);

@@ -39,6 +39,17 @@ class NeoModesTest extends ViewTestBase<PS2Multitool> {
 		press(v, KeyEvent.VK_EQUALS);
 		assertEquals(0x00FF00, rgb(v.img, 7, 7));
 		assertRawData(v);
+		// A short palette file: 256-byte groups of 8 palettes, the row at 0xD00 empty.
+		Bytes shortPal = Bytes.le();
+		for (int group = 0; group < 14; group++)
+			for (int p = 0; p < 8; p++)
+				if (group == 13) shortPal.fill(32, 0);
+				else shortPal.s(0, group == 8 ? XIFolder.WHITE : XIFolder.RED, XIFolder.BLUE).fill(26, 0);
+		shortPal.write(dir.resolve("PAL/0000.PAL"));
+		load(v, "Load XI Folder", dir.toFile());
+		for (int n = 1; n < 8; n++) press(v, KeyEvent.VK_EQUALS);
+		assertEquals(8, v.palette, "every short group is read");
+		assertEquals(0xFFFFFF, rgb(v.img, 7, 7));
 	}
 
 	@Test
@@ -122,6 +133,9 @@ class NeoModesTest extends ViewTestBase<PS2Multitool> {
 		assertEquals(0x7F007F, rgb(v.img, 8, 0), "colour 1 blended halfway to colour 2");
 		press(v, KeyEvent.VK_EQUALS);
 		assertEquals(0x00FF00, rgb(v.img, 0, 0));
+		for (int n = 0; n < v.charlist.getItemCount(); n++)
+			if (v.charlist.getItemAt(n).toString().equals("Jin Chonshu"))
+				assertEquals("pl1/0020.BIN", ((Character) v.charlist.getItemAt(n)).getDataPath());
 	}
 
 	void assertSnkSprites(PS2SpriteView v, int c1) {

@@ -30,7 +30,7 @@ class SnkModesTest extends ViewTestBase<PS2SpriteView> {
 	@Test
 	void mode2k2ShowsTheBankWithTheCharacterPalettes() {
 		Bytes.write(dir.resolve("BASE/FIRST.GRC"), SnkData.firstGrc(SnkData.characterPalettes()));
-		Bytes.write(dir.resolve("PL0/P00.BIN"), SnkData.bank(0x10, 0x10));
+		Bytes.write(dir.resolve("PL0/P00.BIN"), SnkData.bank(0x10, 0x80));
 		open("Load 2K2 Folder", dir.toFile());
 		assertEquals(0xFF0000, rgb(view.img, 0, 0));
 		press(view, KeyEvent.VK_UP);
