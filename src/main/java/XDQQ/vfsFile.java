@@ -118,6 +118,7 @@ public class vfsFile {
 			System.out.println(numfiles + " files found.");
 			System.out.println(numunks + " unknowns found.");
 			System.out.println(numnames + " names found.");
+			file.close();
 		} 
 	
 	
@@ -148,7 +149,7 @@ public class vfsFile {
 		String path = br.readLine();
 		File f = new File(path);
 		if(!f.exists()) System.exit(0);
-		new FileInputStream(f).getChannel();
+		new FileInputStream(f).getChannel().close();
 		vfsFile p = new vfsFile(f);
 		String filename = f.getName();
 		int dot = filename.indexOf('.');

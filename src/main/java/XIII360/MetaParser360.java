@@ -51,7 +51,7 @@ public class MetaParser360 {
 			
 				data.get(magic);
 				if(!(new String(magic)).equals(PRIMTIVE)){
-					System.err.println("Unexpected PRIMITIVE header at " + data.position());System.exit(0);
+					throw new IllegalArgumentException("Unexpected PRIMITIVE header at " + data.position());
 				}
 				// Magic plus the 8-byte size field: 16 bytes not included in primSize.
 				datSize-=16;
@@ -173,9 +173,10 @@ public class MetaParser360 {
 		Inflater decompresser = new Inflater();
 		decompresser.setInput(compressedBytes, 0, compressedBytes.length);
 		
-		int resultLength = decompresser.inflate(outputBuffer);
-		decompresser.end();
-		
-		return resultLength;
+		try {
+			return decompresser.inflate(outputBuffer);
+		} finally {
+			decompresser.end();
+		}
 	}
 }

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -22,8 +23,7 @@ public class XIIIBin{
 			setFile(f);
 		}
 		catch(Exception e){
-			e.printStackTrace();
-			System.exit(0);
+			throw new IllegalArgumentException(e);
 		}		
 	}
 	
@@ -37,9 +37,8 @@ public class XIIIBin{
 		try {
 			return file.getChannel().map(FileChannel.MapMode.READ_ONLY, subfile.getOffset(), subfile.getSize());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}	
-		return null;
 	}
 	
 	/**

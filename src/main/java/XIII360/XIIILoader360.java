@@ -9,6 +9,7 @@ import generic.Sprites;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JMenu;
 
@@ -32,10 +33,11 @@ public class XIIILoader360 implements Loader {
 		
 		try{
 			palettes = new XIIIPalettes(binfile, character.getCharacterNumber());
+			// What was read from the archive stays mapped once it is closed.
+			binfile.file.close();
 		}
 		catch(IOException e){
-			// A palette failure only prints, so palettes stays null and the sprites receive null.
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		sprites = new XIIISprites360(dataFiles, palettes);
 	}

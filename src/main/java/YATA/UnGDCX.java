@@ -95,10 +95,11 @@ public class UnGDCX {
 		decompresser.setInput(compressedBytes, 0, compressedBytes.length);
 
 		// Decompress the data
-		int resultLength = decompresser.inflate(outputBuffer);
-		decompresser.end();
-
-		return resultLength;
+		try {
+			return decompresser.inflate(outputBuffer);
+		} finally {
+			decompresser.end();
+		}
 	}
 
 	int getFileCount() {

@@ -37,10 +37,7 @@ public class MetaParser {
 			while (datSize>0){
 				data.get(magic);
 				if (!new String(magic).equals(PRIMTIVE)) {
-					System.err.println("Unexpected PRIMITIVE header at "+data.position());
-					// A missing PRIMITIVE tag ends the whole process with status 0, not just this
-					// node.
-					System.exit(0);
+					throw new IllegalArgumentException("Unexpected PRIMITIVE header at "+data.position());
 				}
 				datSize -= 16;
 				long primSize = data.getLong();
@@ -148,8 +145,10 @@ public class MetaParser {
         // create a decompressor
         Inflater decompresser = new Inflater();
         decompresser.setInput(compressedBytes, 0, compressedBytes.length);
-        int resultLength = decompresser.inflate(outputBuffer);
-        decompresser.end();
-        return resultLength;
+        try {
+            return decompresser.inflate(outputBuffer);
+        } finally {
+            decompresser.end();
+        }
     }
 }

@@ -9,6 +9,7 @@ import generic.Sprites;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JMenu;
 
@@ -22,12 +23,11 @@ public class XIIILoader implements Loader {
 		String location = String.format("%s/%s", selection.getAbsolutePath(), character.getDataPath());
 		PCSloader dataFiles = new PCSloader(); 
 		dataFiles.loadPCS(FileTools.openFile(location));
-		// If palette loading throws, palettes stays null and the sprites are still built with it,
-		// so getSprite will fail later.
+		// If palette loading throws, the load fails.
 		try {
 			palettes = new XIIIPalettes(selection, character.getCharacterNumber());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		sprites = new XIIISprites(dataFiles, palettes);
 	}

@@ -48,8 +48,9 @@ public abstract class Extractor {
 		try {
 			f.getParentFile().mkdirs();
 			
-			FileOutputStream fos = new FileOutputStream(f);			
-			fos.write(data);			
+			try (FileOutputStream fos = new FileOutputStream(f)) {
+				fos.write(data);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

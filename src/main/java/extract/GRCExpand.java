@@ -124,8 +124,8 @@ public class GRCExpand {
 			BufferedImage img = null;
 			
 			if (headerless) {
-				// Headerless data is decoded from its first byte and cropped to 640x480.
-				img = GRCExpand.buildImage(ByteBuffer.wrap(outbytes), wtiles, htiles, 640, 480);
+				// Headerless data is decoded from its first byte and cropped to at most 640x480.
+				img = GRCExpand.buildImage(ByteBuffer.wrap(outbytes), wtiles, htiles, Math.min(640, wtiles * 128), Math.min(480, htiles * 128));
 			}else {
 				img = GRCExpand.buildImage(ByteBuffer.wrap(outbytes));
 			}			

@@ -127,6 +127,12 @@ class ExtractToolsTest {
 		assertEquals(3, png.getWidth());
 		assertEquals(2, png.getHeight());
 		assertEquals(0x80102030, png.getRGB(2, 1));
+		// Zero tile counts: a headerless 2x3 grid, whole.
+		new File("hl.GRC.png").delete();
+		ToolRun.run(GRCExpand::main, Bytes.write(dir.resolve("hl.GRC"), Bytes.grc(new byte[2 * 3 * 128 * 128 * 4])));
+		png = ImageIO.read(new File("hl.GRC.png"));
+		assertEquals(256, png.getWidth());
+		assertEquals(384, png.getHeight());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static view.ViewHarness.*;
 
 import java.awt.event.KeyEvent;
@@ -51,6 +52,11 @@ class XiiiModesTest extends ViewTestBase<PS2SpriteView> {
 		byte[] raw = rawData(view);
 		assertEquals(32 * 16, raw.length);
 		assertEquals(2, raw[16]);
+		pcs[new String(pcs, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("PRIMTIVE")] = 'X';
+		Bytes.write(dir.resolve("bad/fighter/00.pcs"), pcs);
+		Bytes.write(dir.resolve("bad/palette/0000_00.png"), PcsData.palettePng(0xFF0000));
+		assertThrows(IllegalArgumentException.class, () -> load(view, "Load XIII Folder", dir.resolve("bad").toFile()),
+				"a bad primitive fails the load, not the program");
 	}
 
 	@Test
