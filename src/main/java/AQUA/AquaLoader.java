@@ -6,7 +6,7 @@ import generic.Palettes;
 import generic.Sprites;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -33,14 +33,18 @@ public class AquaLoader implements Loader {
 			// and replaces the "s" one.
 			if(pal2.exists())
 			{
-				palettes.loadColorSlot(new RandomAccessFile(pal2,"r"),1);    			
+				RandomAccessFile slot = new RandomAccessFile(pal2,"r");
+				palettes.loadColorSlot(slot,1);
+				slot.close();
 			}			
 			
 			File pal3 = new File(String.format("%s/%s/%s_%02xp_00.pal",selection.getAbsolutePath(),character.getDataPath(),character.getDataPath(),character.getCharacterNumber()));
 			
 			if(pal3.exists())
 			{
-				palettes.loadColorSlot(new RandomAccessFile(pal3,"r"),1);				
+				RandomAccessFile slot = new RandomAccessFile(pal3,"r");
+				palettes.loadColorSlot(slot,1);
+				slot.close();
 			}
 	
 			//Initialize sprite bank.
@@ -48,10 +52,9 @@ public class AquaLoader implements Loader {
 			//Initialize animation data.
 			datafile = new RandomAccessFile(String.format("%s/%s/act_%02x.ac9",selection.getAbsolutePath(),character.getDataPath(),character.getCharacterNumber()),"r");	
 					
-		} catch (FileNotFoundException e) {
-			// A missing file is only reported. The RandomAccessFile it would fill stays null, and
-			// the loading below still runs with it.
-			e.printStackTrace();
+		} catch (IOException e) {
+			// A missing file fails the load.
+			throw new UncheckedIOException(e);
 		}
 		 
 		PilFile spritebank = new PilFile();

@@ -22,8 +22,7 @@ public static byte[] deSAP(ByteBuffer bb)
 	bb.get(check);
 	if (!SAP.equals(new String(check)))
 	{
-		System.err.println("Invalid data!");
-		System.exit(0);
+		throw new IllegalArgumentException("Invalid data!");
 	}
 
 	byte[] flags = new byte[4];
@@ -38,8 +37,7 @@ public static byte[] deSAP(ByteBuffer bb)
 
 	if (size1 < 0 || size2 < 0 || start1 < 0 || start1 > bb.limit() || start2 < 0 || start2 > bb.limit())
 	{
-		System.err.println("Invalid data!");
-		System.exit(0);
+		throw new IllegalArgumentException("Invalid data!");
 	}
 
 	byte[] outputbuffer  = new byte[size1];

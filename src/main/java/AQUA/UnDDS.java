@@ -287,6 +287,7 @@ public class UnDDS {
 		// A 256x256 DXT1 image needs 64*64 blocks * 8 = 32768 bytes, which this buffer covers.
 		byte[] data = new byte[64 * 1024];
 		fis.read(data);
+		fis.close();
 		int[] itile = new int[65536];
 		UnDDS.decompress(data, UnDDS.kDxt1, 256, 256, itile);
 		UnDDS.saveRaw(itile);

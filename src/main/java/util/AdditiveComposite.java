@@ -129,13 +129,13 @@ public class AdditiveComposite implements Composite, CompositeContext
 	}
 
 	/**
-	 * Bytes are read as R, G, B, A at offset..offset+3. The RGB zero test adds signed bytes.
+	 * Bytes are read as R, G, B, A at offset..offset+3.
 	 */
 	public int add(byte[] s1, int offset, int s2) {
 		int returnval = 0;
 
 		if (s1[offset+3] == 0) return s2;
-		if (s1[offset+0] + s1[offset+1] + s1[offset+2] == 0) return s2;
+		if ((s1[offset+0]&255) + (s1[offset+1]&255) + (s1[offset+2]&255) == 0) return s2;
 
 		returnval |= mask[0]; // Add Alpha back on
 

@@ -124,10 +124,10 @@ WindowListener{
 		initGUI();
 		
 		//Load any previous preferences
-		try {
+		try (FileInputStream in = new FileInputStream("preferences.properties")) {
 			// A missing or unreadable preferences file is ignored and every property below falls
 			// back to its default.
-			properties.load(new FileInputStream("preferences.properties"));
+			properties.load(in);
 		}
 		catch (Exception e) {}
 		
@@ -461,7 +461,7 @@ WindowListener{
 			loadImage();
 			break;
 		case KeyEvent.VK_S:
-			max = palettes.getNumPalettes();
+			max = palettes == null ? 0 : palettes.getNumPalettes();
 			if (palette < max - 1) 
 				palette++;
 			System.out.println("Displaying palette " + palette);
@@ -509,9 +509,11 @@ WindowListener{
 		if (item == charlist)
 			setCharacter((Character) ((JComboBox) item).getSelectedItem());
 		
-		// Any combo box change also resets to the first animation index before reloading the
-		// image.
+		// Any combo box change also resets to the first existing animation, as setCharacter picks
+		// it, before reloading the image.
 		selected = 0;
+		while (anims != null && !anims.animExists(selected))
+			selected++;
 		loadImage();	
 	}
 }

@@ -502,6 +502,8 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 			repaint();
 		} else if(event.equals("Save Current Sprite")) {
 			Character c = (Character)charlist.getSelectedItem();
+			// With nothing shown there is nothing to save.
+			if(img == null) return;
 			try {
 				// The PNG goes to the working directory and is named after the character and
 				// sprite index, e.g. a character's sprite 12 becomes name_12.png.
@@ -510,8 +512,7 @@ public class PS2Multitool extends JPanel implements ActionListener, MouseListene
 				e1.printStackTrace();
 			}
 		} else if(event.equals("Save Raw Data")) {
-			try {
-				FileOutputStream fos = new FileOutputStream(new File("raw.bin"));
+			try (FileOutputStream fos = new FileOutputStream(new File("raw.bin"))) {
 				// Writes the raw data of the sprite on screen to raw.bin, replacing any earlier
 				// dump.
 				byte[] out = sprites.getSpriteDats(getSpriteNumber());

@@ -103,10 +103,10 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		super(parent);
 		this.parent = parent;
 		initGUI();
-		try{
+		try(FileInputStream in = new FileInputStream("preferences.properties")){
 			// A missing or unreadable preferences file is ignored, so every setting below falls
 			// back to its default.
-			properties.load(new FileInputStream("preferences.properties"));
+			properties.load(in);
 		}catch(Exception e){}
 		fileChooser = new JFileChooser();
 		// The saved path may name a directory or a file; a directory opens the chooser there,
@@ -432,9 +432,8 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 			break;
 		case KeyEvent.VK_EQUALS:
 		case KeyEvent.VK_ADD:
-			// Palettes may be null for modes that load only sprites, such as MODE2K2 and MODECFE,
-			// so this key would throw there.
-			max = palettes.getNumPalettes();
+			// A mode that loads no palettes has none to step through.
+			max = palettes == null ? 0 : palettes.getNumPalettes();
 			if(palette < (max-1)) palette++;
 			break;
 		}

@@ -1,6 +1,7 @@
 package view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static view.ViewHarness.*;
 
@@ -36,6 +37,10 @@ class AquaModeTest extends ViewTestBase<PS2Multitool> {
 		press(v, KeyEvent.VK_UP);
 		assertEquals(0xFFFFFFFF, v.img.getRGB(3, 3), "DXT5");
 		assertEquals(4 * 4 * 4, rawData(v).length);
+		java.nio.file.Path bare = AquaData.folder(dir.resolve("bare"));
+		bare.resolve("chara/act_00.ac9").toFile().delete();
+		assertThrows(java.io.UncheckedIOException.class, () -> load(v, "Load Aquapazza", bare.toFile()),
+				"a missing file fails the load with its own cause");
 	}
 
 	@Test
