@@ -14,38 +14,38 @@ public class VGBoxes
 	
 	void loadAttrDat(File f) throws IOException
 	{
-		try (RandomAccessFile file = new RandomAccessFile(f, "r")) {
-			// Each frame record is 40 bytes, five boxes of four 16-bit values; trailing bytes short of
-			// a record are ignored.
-			int nFrames = (int)(file.getChannel().size()/40);
-			boxes = new VGBox[nFrames][5];
-			for(int n = 0; n < nFrames; n++)
+		RandomAccessFile file = new RandomAccessFile(f, "r");
+		// Each frame record is 40 bytes, five boxes of four 16-bit values; trailing bytes short of
+		// a record are ignored.
+		int nFrames = (int)(file.getChannel().size()/40);
+		boxes = new VGBox[nFrames][5];
+		for(int n = 0; n < nFrames; n++)
+		{
+			for(int m = 0; m < 5; m++)
 			{
-				for(int m = 0; m < 5; m++)
+				Color boxcolor = Color.white;
+				
+				// The first three boxes are drawn blue and the last two red.
+				switch(m)
 				{
-					Color boxcolor = Color.white;
+				case 0:
+				case 1:
+				case 2:
+					boxcolor = Color.blue;
+					break;
 				
-					// The first three boxes are drawn blue and the last two red.
-					switch(m)
-					{
-					case 0:
-					case 1:
-					case 2:
-						boxcolor = Color.blue;
-						break;
-				
-					case 3:
-					case 4:
-						boxcolor = Color.red;
-						break;
-					}
-				
-					// Java evaluates arguments left to right, so the four reads fill x, y, width and
-					// height in file order.
-					boxes[n][m] = new VGBox(readShort(file), readShort(file), readShort(file), readShort(file), boxcolor);
+				case 3:
+				case 4:
+					boxcolor = Color.red;
+					break;
 				}
+				
+				// Java evaluates arguments left to right, so the four reads fill x, y, width and
+				// height in file order.
+				boxes[n][m] = new VGBox(readShort(file), readShort(file), readShort(file), readShort(file), boxcolor);
 			}
 		}
+		file.close();
 	}
 	
 	Box[] getBoxes(int index)
