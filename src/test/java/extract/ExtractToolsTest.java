@@ -56,6 +56,10 @@ class ExtractToolsTest {
 		ToolRun.run(PakExtract::main, marked);
 		assertArrayEquals(bytes(1, 2), read("binout/pm000.bin"));
 		assertArrayEquals(bytes(5, 6), read("binout/pm003.bin"));
+		// A name without a dot is used whole.
+		fresh("binout/pd000.bin");
+		ToolRun.run(PakExtract::main, Bytes.write(dir.resolve("pd"), Files.readAllBytes(marked)));
+		assertArrayEquals(bytes(1, 2), read("binout/pd000.bin"));
 	}
 
 	@Test
