@@ -87,7 +87,7 @@ public enum AquaCharacters implements view.Character {
 	public String getPalettePath()
 	{
 		// The same palette path is returned for every constant, characters included.
-		return String.format("partner/");
+		return "partner/";
 	}
 	
 	@Override

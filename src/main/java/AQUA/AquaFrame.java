@@ -95,7 +95,7 @@ public class AquaFrame extends Frame {
 	 * scale and then the axis translation are applied.
 	 */
 	@Override
-	public java.awt.geom.AffineTransform getTransform()
+	public AffineTransform getTransform()
 	{
 		AffineTransform at = AffineTransform.getTranslateInstance(xaxis,yaxis);
 		
@@ -161,7 +161,7 @@ public class AquaFrame extends Frame {
 	}
 	
 	@Override
-	public java.awt.Composite getCompositeMode()
+	public Composite getCompositeMode()
 	{
 		// Bit 2 takes precedence over bit 0x40; a flag with both set blends and is never
 		// subtracted.

@@ -132,7 +132,7 @@ public class AquaView extends PS2AnimView {
 				g.drawString(String.format("Duration %d",anim.getDuration(animframe)),30,71);
 				if(animframe == anim.getLoopPoint())
 				{
-					g.drawString(String.format("Loop Point"),30,82);
+					g.drawString("Loop Point",30,82);
 				}
 			}
 		}

@@ -76,10 +76,10 @@ public class BgtFile
 					switch (compressionMode)
 					{
 						case DXT1:
-							tile = UnDDS.decompress(getFile(files[n]), 1, files[n].getWidth(), files[n].getHeight(), null);
+							tile = UnDDS.decompress(getFile(files[n]), UnDDS.kDxt1, files[n].getWidth(), files[n].getHeight(), null);
 							break;
 						case DXT5:
-							tile = UnDDS.decompress(getFile(files[n]), 4, files[n].getWidth(), files[n].getHeight(), null);
+							tile = UnDDS.decompress(getFile(files[n]), UnDDS.kDxt5, files[n].getWidth(), files[n].getHeight(), null);
 							break;
 					}
 
@@ -135,10 +135,10 @@ public class BgtFile
 					switch (compressionMode)
 					{
 						case DXT1:
-							raster = UnDDS.decompress(getFile(files[n]), 1, files[n].getWidth(), files[n].getHeight(), null);
+							raster = UnDDS.decompress(getFile(files[n]), UnDDS.kDxt1, files[n].getWidth(), files[n].getHeight(), null);
 							break;
 						case DXT5:
-							raster = UnDDS.decompress(getFile(files[n]), 4, files[n].getWidth(), files[n].getHeight(), null);
+							raster = UnDDS.decompress(getFile(files[n]), UnDDS.kDxt5, files[n].getWidth(), files[n].getHeight(), null);
 							break;
 					}
 

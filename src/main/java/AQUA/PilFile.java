@@ -130,9 +130,9 @@ public synchronized BufferedImage getSprite(int index, int palno)
 	}
 	else
 	{
-		int flags = 1;
+		int flags = UnDDS.kDxt1;
 		if (sprites[index].getPalgroup() == 3)
-			flags = 4;
+			flags = UnDDS.kDxt5;
 		int[] rasterdata = UnDDS.decompress(DeSAP.deSAP(ByteBuffer.wrap(data)), flags, sprites[index].getWidth(), sprites[index].getHeight(), null);
 		db = new DataBufferInt(rasterdata, sprites[index].getWidth()*sprites[index].getHeight());
 	}

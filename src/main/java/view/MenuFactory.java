@@ -52,96 +52,95 @@ public class MenuFactory {
 		return output;
 	}
 	/**
-	 * Variable names do not match display order; the order of file.add calls below alone sets menu
-	 * order and separator groups.
+	 * The order of file.add calls below alone sets menu order and separator groups.
 	 */
 	public static JMenu makeFileMenu(ActionListener parent) {
 		JMenu file = new JMenu("File");
-		JMenuItem load = new JMenuItem("Load XI Folder");
-		load.addActionListener(parent);
-		JMenuItem load2 = new JMenuItem("Load NGBC Folder");
-		load2.addActionListener(parent);
-	    JMenuItem load13 = new JMenuItem("Load NGBC Folder (XBLA)");
-	    load13.addActionListener(parent);
-	    JMenuItem load14 = new JMenuItem("Load XIII Folder");
-	    load14.addActionListener(parent);
+		JMenuItem loadXI = new JMenuItem("Load XI Folder");
+		loadXI.addActionListener(parent);
+		JMenuItem loadNGBC = new JMenuItem("Load NGBC Folder");
+		loadNGBC.addActionListener(parent);
+	    JMenuItem loadNGBCXbla = new JMenuItem("Load NGBC Folder (XBLA)");
+	    loadNGBCXbla.addActionListener(parent);
+	    JMenuItem loadXIII = new JMenuItem("Load XIII Folder");
+	    loadXIII.addActionListener(parent);
 		// The only loader here labelled as loading a file instead of a folder.
-		JMenuItem load18 = new JMenuItem("Load XIII (360) File");
-		load18.addActionListener(parent);
-	    JMenuItem load3 = new JMenuItem("Load 2K2UM Folder");
-	    load3.addActionListener(parent);
-	    JMenuItem load4 = new JMenuItem("Load 2K2 Folder");
-	    load4.addActionListener(parent);
-		JMenuItem load5 = new JMenuItem("Load 2K3 Folder");
-		load5.addActionListener(parent);
-	    JMenuItem load6 = new JMenuItem("Load MOTW Folder");
-	    load6.addActionListener(parent);	
+		JMenuItem loadXIII360 = new JMenuItem("Load XIII (360) File");
+		loadXIII360.addActionListener(parent);
+	    JMenuItem load2K2UM = new JMenuItem("Load 2K2UM Folder");
+	    load2K2UM.addActionListener(parent);
+	    JMenuItem load2K2 = new JMenuItem("Load 2K2 Folder");
+	    load2K2.addActionListener(parent);
+		JMenuItem load2K3 = new JMenuItem("Load 2K3 Folder");
+		load2K3.addActionListener(parent);
+	    JMenuItem loadMOTW = new JMenuItem("Load MOTW Folder");
+	    loadMOTW.addActionListener(parent);	
 	    
-	    JMenuItem load7 = new JMenuItem("Load Rebout '94 HI-Res");
-	    load7.addActionListener(parent);
-	    JMenuItem load8 = new JMenuItem("Load Rebout '94 LOW-Res");
-	    load8.addActionListener(parent);
+	    JMenuItem loadReboutHigh = new JMenuItem("Load Rebout '94 HI-Res");
+	    loadReboutHigh.addActionListener(parent);
+	    JMenuItem loadReboutLow = new JMenuItem("Load Rebout '94 LOW-Res");
+	    loadReboutLow.addActionListener(parent);
 	    
-	    JMenuItem load15 = new JMenuItem("Load SNK vs Capcom Chaos");
-	    load15.addActionListener(parent);
+	    JMenuItem loadSVC = new JMenuItem("Load SNK vs Capcom Chaos");
+	    loadSVC.addActionListener(parent);
 	    
-	    JMenuItem load9 = new JMenuItem("Load Capcom vs. SNK 2");
-	    load9.addActionListener(parent);
-	    JMenuItem load10 = new JMenuItem("Load Capcom Fighting Evolution");
-	    load10.addActionListener(parent);
-	    JMenuItem load11 = new JMenuItem("Load Marvel vs Capcom 2");
-	    load11.addActionListener(parent);
+	    JMenuItem loadCVS2 = new JMenuItem("Load Capcom vs. SNK 2");
+	    loadCVS2.addActionListener(parent);
+	    JMenuItem loadCFE = new JMenuItem("Load Capcom Fighting Evolution");
+	    loadCFE.addActionListener(parent);
+	    JMenuItem loadMVC2 = new JMenuItem("Load Marvel vs Capcom 2");
+	    loadMVC2.addActionListener(parent);
 	    
-	    JMenuItem load12 = new JMenuItem("Load KOF NESTS Collection (99,2000,2001)");
-	    load12.addActionListener(parent);
+	    JMenuItem loadNESTS = new JMenuItem("Load KOF NESTS Collection (99,2000,2001)");
+	    loadNESTS.addActionListener(parent);
 	    
-	    JMenuItem load16 = new JMenuItem("Load Bratefen Taisen");
-	    load16.addActionListener(parent);
+	    JMenuItem loadBratefen = new JMenuItem("Load Bratefen Taisen");
+	    loadBratefen.addActionListener(parent);
 	    
-	    JMenuItem load17 = new JMenuItem("Load Angel Eyes");
-	    load17.addActionListener(parent);
+	    JMenuItem loadAngel = new JMenuItem("Load Angel Eyes");
+	    loadAngel.addActionListener(parent);
 	    
-	    JMenuItem load19 = new JMenuItem("Load Yatagarasu");    
-	    load19.addActionListener(parent);
+	    JMenuItem loadYata = new JMenuItem("Load Yatagarasu");    
+	    loadYata.addActionListener(parent);
 	    
-	    JMenuItem load20 = new JMenuItem("Load Variable Geo Custom");
-	    load20.addActionListener(parent);
+	    JMenuItem loadVG = new JMenuItem("Load Variable Geo Custom");
+	    loadVG.addActionListener(parent);
 	    
-	    JMenuItem load21 = new JMenuItem("Load Aquapazza");
-	    load21.addActionListener(parent);
+	    JMenuItem loadAqua = new JMenuItem("Load Aquapazza");
+	    loadAqua.addActionListener(parent);
 	    
 	    // Items are grouped by separators: XI, XIII and NGBC titles first, then the Rebout pair,
 	    // then the remaining groups.
-	    file.add(load);
-		file.add(load14);
-		file.add(load18);
-		file.add(load2);
-		file.add(load13);
-		file.add(load3);
-	    file.add(load6);
+	    file.add(loadXI);
+		file.add(loadXIII);
+		file.add(loadXIII360);
+		file.add(loadNGBC);
+		file.add(loadNGBCXbla);
+		file.add(load2K2UM);
+	    file.add(loadMOTW);
 	    file.addSeparator();
-	    file.add(load7);
-	    file.add(load8);
+	    file.add(loadReboutHigh);
+	    file.add(loadReboutLow);
 	    file.addSeparator();
-	    file.add(load4);
-	    file.add(load5);
+	    file.add(load2K2);
+	    file.add(load2K3);
 	    file.addSeparator();
-	    file.add(load12);
-	    file.add(load15);
+	    file.add(loadNESTS);
+	    file.add(loadSVC);
 	    file.addSeparator();
-	    file.add(load9);
-	    file.add(load10);
-	    file.add(load11);
+	    file.add(loadCVS2);
+	    file.add(loadCFE);
+	    file.add(loadMVC2);
 	    file.addSeparator();
-	    file.add(load16);
+	    file.add(loadBratefen);
 	    file.addSeparator();
-	    file.add(load17);
+	    file.add(loadAngel);
 	    file.addSeparator();
-	    file.add(load19);
+	    file.add(loadYata);
 	    file.addSeparator();
-	    file.add(load20);
+	    file.add(loadVG);
 	    file.addSeparator();
-	    file.add(load21);
+	    file.add(loadAqua);
 	    return file;
 	}
 }

@@ -201,7 +201,7 @@ WindowListener{
 		// Sub-sprite and its axis are only refreshed when the frame has one; otherwise sub is
 		// cleared so a stale sub-sprite is not kept.
 		if (displayed.hasSubFrame()) {
-			sub = (sprites.getSprite(displayed.getSubSpr(), palette));
+			sub = sprites.getSprite(displayed.getSubSpr(), palette);
 			subaxisx = displayed.getSubX();
 			subaxisy = displayed.getSubY();
 		}
@@ -279,9 +279,8 @@ WindowListener{
 		g.setColor(Color.BLUE);
 		if (showAxis) {
 			g.setColor(Color.WHITE);
-			g.drawLine(axisx-3, (axisy), axisx+3, (axisy));
-			g.drawLine((axisx), axisy-3, (axisx),
-					axisy+3);
+			g.drawLine(axisx-3, axisy, axisx+3, axisy);
+			g.drawLine(axisx, axisy-3, axisx, axisy+3);
 		}
 	}
 
@@ -472,8 +471,7 @@ WindowListener{
 		// A new animation always restarts timing at 0, even while paused, so playback begins at
 		// its first frame.
 		if (selected != prev) {
-			Anim newanim = anims.getAnim(selected);
-			anim = newanim;
+			anim = anims.getAnim(selected);
 			timing = 0;
 			//Utility to show which anim we're on with.
 			System.out.println(String.format("Now displaying anim %s",
@@ -503,7 +501,7 @@ WindowListener{
 	public void itemStateChanged(ItemEvent event) {
 		Object item = event.getSource();
 		//Don't load if we're in the middle of loading something else
-		if (loading ==true)
+		if (loading)
 			return;
 		
 		if (item == charlist)

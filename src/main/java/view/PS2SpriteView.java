@@ -230,7 +230,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 	 * caller gets null on failure.
 	 */
 	MappedByteBuffer openFile(File f){
-		try(FileChannel fc = (new FileInputStream(f)).getChannel()){
+		try(FileChannel fc = new FileInputStream(f).getChannel()){
 			return fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 		}catch(IOException e){
 			System.err.println("Error opening file!");
@@ -459,7 +459,7 @@ public class PS2SpriteView extends PS2Multitool implements KeyListener, ItemList
 		// Ignores selection events while the character list is being filled.
 		if(loading) return;
 		if(event.getStateChange() == ItemEvent.SELECTED && item instanceof JComboBox){
-			setCharacter((Character)((JComboBox)(item)).getSelectedItem());
+			setCharacter((Character)((JComboBox)item).getSelectedItem());
 		}
 		// Any item event resets to sprite 0, including deselection events.
 		selected = 0;
