@@ -36,20 +36,19 @@ public class AngelPalettes extends Palettes {
 			for(int x=0;x<palGroup.length;x++){
 				byte[] paldata = new byte[64];
 				for(int m=0;m<16;m++){
-					// Bits 0-4 are red, 5-9 green, 10-14 blue; bit 15 is read into a but never
-					// used, and alpha is always opaque.
-					int value = (int)data.getChar();
-					int r = (int)(value&0x1F);
-					int g = (int)((value&0x3E0)>>5);
-					int b = (int)((value&0x7C00)>>10);
-					int a = (int)((value&0x8000)>>15);
+					// Bits 0-4 are red, 5-9 green, 10-14 blue; bit 15 is not used, and alpha is
+					// always opaque.
+					int value = data.getChar();
+					int r = value&0x1F;
+					int g = (value&0x3E0)>>5;
+					int b = (value&0x7C00)>>10;
 					
 					// Widens 5 bits to 8 by copying the top bits into the low bits, e.g. 31 -> 255
 					// and 16 -> 132.
 					paldata[m*4] = (byte)((r<<3)|(r>>2));                                   
 					paldata[m*4+1] = (byte)((g<<3)|(g>>2));                             
 					paldata[m*4+2] = (byte)((b<<3)|(b>>2));                             
-					paldata[m*4+3] = (byte)(0xFF);
+					paldata[m*4+3] = (byte)0xFF;
 				}
 				// Entry 0 is the transparent colour.
 				palGroup[x] = new IndexColorModel(4, 16, paldata, 0, true, 0);

@@ -105,14 +105,14 @@ public class AngelSprites extends Sprites{
 
 		// High nibble is columns minus 1 and low nibble is rows minus 1, e.g. 0x21 gives 3x2 tiles
 		// of 48x32 pixels.
-		int meta = (int)dataBuffer.get();
+		int meta = dataBuffer.get();
 		int tilesX = (meta&0xF0)>>4;
 		int tilesY = meta&0xF;
 		
 		int width = (tilesX+1)*tileSize;
 		int height = (tilesY+1)*tileSize;
 		
-		int unk01 = (int)dataBuffer.get();
+		int unk01 = dataBuffer.get();
 		
 		// two unknown bytes are skipped
 		dataBuffer.get();
@@ -123,7 +123,7 @@ public class AngelSprites extends Sprites{
 		
 		// Each 16x16 4bpp tile takes 128 bytes, so tile number t starts at t*128; tiles are then
 		// read one after another.
-		tileBuffer.position((dataBuffer.getChar()*tileSize*tileSize/2));
+		tileBuffer.position(dataBuffer.getChar()*tileSize*tileSize/2);
 		byte[] raster = new byte[width*height/2];
 		
 		// Up to 8 columns fit one mask byte per row; wider sprites use a 16-bit mask.
@@ -143,10 +143,10 @@ public class AngelSprites extends Sprites{
 		for(int n=0;n<=tilesY;n++){
 			int check = 0x00;
 			if(limit==7){
-				check = (int)dataBuffer.get();
+				check = dataBuffer.get();
 			}
 			if(limit==15){
-				check = (int)dataBuffer.getChar();
+				check = dataBuffer.getChar();
 			}
 			// The highest bit is the leftmost column; a clear bit leaves that tile blank (index
 			// 0).

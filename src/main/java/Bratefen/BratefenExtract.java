@@ -37,11 +37,11 @@ public class BratefenExtract extends Extractor {
 			if (value == 0) {end = fSize;} else {end = value;}
 			if (start > 0) {
 				if (end > b.limit()) {end = b.limit();}
-				filemap.put(new Integer(n), new extract.SubFile(n, start, end-start));}
+				filemap.put(n, new extract.SubFile(n, start, end-start));}
 		}
 		// Whatever lies past the last end becomes one extra entry keyed numfiles.
 		if (end < fSize) {
-			filemap.put(new Integer(numfiles), new extract.SubFile(numfiles,end,fSize-end));
+			filemap.put(numfiles, new extract.SubFile(numfiles,end,fSize-end));
 			System.out.println(numfiles);}
 	}
 	
@@ -54,7 +54,7 @@ public class BratefenExtract extends Extractor {
 		for (int n = 0; n < numfiles; n++) {
 			int off = b.getInt();
 			int size = b.getInt();
-			filemap.put(new Integer(n), new extract.SubFile(n,off, size));
+			filemap.put(n, new extract.SubFile(n,off, size));
 		}
 	}
 	

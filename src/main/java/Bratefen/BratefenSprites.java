@@ -136,7 +136,6 @@ public class BratefenSprites extends Sprites {
 		if (signature == 0xc) {
 			texWidth = data.getShort() + 1;
 			texHeight = data.getShort() + 1;
-			int width = texWidth - 1;
 			height = texHeight - 1;
 			palno = data.getShort();
 			byte[] header = new byte[2];

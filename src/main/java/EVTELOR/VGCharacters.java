@@ -64,7 +64,7 @@ public enum VGCharacters implements Character
 	 */
 	public String getPalettePath() 
 	{
-		return String.format("partner/");
+		return "partner/";
 	}
 	
 	public String toString()

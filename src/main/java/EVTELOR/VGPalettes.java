@@ -35,7 +35,7 @@ public class VGPalettes extends Palettes
 		File[] files = folder.listFiles();
 		palettes = new ArrayList<IndexColorModel[]>();
 		String basename = folder.getName().toLowerCase();
-		fileloop:for (File f : files)
+		for (File f : files)
 		{
 			// Only the first matching file is read; the loop stops after it.
 			if(f.getName().toLowerCase().equals(basename+"pal2.pal") || f.getName().toLowerCase().equals("cmnef.pal"))
@@ -62,7 +62,7 @@ public class VGPalettes extends Palettes
 					palettes.add(palGroup);
 				}
 				try {fis.close();} catch (IOException e) {e.printStackTrace();}
-				break fileloop;
+				break;
 			}
 		}
 		

@@ -60,7 +60,7 @@ public class VGSprites extends Sprites {
 				System.out.println(parts[0] + "  " + parts[1]);
 				// The image path is joined to the folder, and a repeated sheet number replaces the
 				// earlier image.
-				images.put(new Integer(parts[0]), ImageIO.read(new File(f.getParent() + "/" + parts[1])));
+				images.put(Integer.valueOf(parts[0]), ImageIO.read(new File(f.getParent() + "/" + parts[1])));
 				input = br.readLine();
 				if (input == null) {
 					break;
@@ -420,7 +420,7 @@ public class VGSprites extends Sprites {
 			return false;
 	}
 	public WritableRaster getSpritePiece(VGSprite piece) {
-		WritableRaster subImage = images.get(new Integer(piece.getSheetNum())).getSubimage(piece.getStartX(),	piece.getStartY(), piece.getWidth(), piece.getHeight()).getRaster();
+		WritableRaster subImage = images.get(piece.getSheetNum()).getSubimage(piece.getStartX(),	piece.getStartY(), piece.getWidth(), piece.getHeight()).getRaster();
 		return flipRaster(piece.getWidth(), piece.getHeight(), subImage, piece.hflip, piece.vflip);
 	}
 	/**
@@ -480,7 +480,7 @@ public class VGSprites extends Sprites {
 				}
 				
 			}
-			spriteRaster = Raster.createWritableRaster(images.get(new Integer(sprite.getSheetNum())).getColorModel().createCompatibleSampleModel(maxx-minx, maxy-miny), null);
+			spriteRaster = Raster.createWritableRaster(images.get(sprite.getSheetNum()).getColorModel().createCompatibleSampleModel(maxx-minx, maxy-miny), null);
 			// The first part is copied opaquely. Later parts go through setDataElements, which
 			// skips index 0 so they overlay without hiding what lies beneath.
 			spriteRaster.setDataElements(sprite.getAxisX()-minx, sprite.getAxisY()-miny, getSpritePiece(sprite));
@@ -495,7 +495,7 @@ public class VGSprites extends Sprites {
 		// one more because the caller's numbering differs from the stored one.
 		if (sprite.getPalette() != -1)
 			pal = sprite.getPalette()-1;
-		ColorModel palette = images.get(new Integer(sprite.getSheetNum())).getColorModel();
+		ColorModel palette = images.get(sprite.getSheetNum()).getColorModel();
 		if (palettes.getNumPalettes() > 0) {
 			palette = palettes.getPalette(pal, 0);
 		}

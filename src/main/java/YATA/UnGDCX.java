@@ -132,7 +132,7 @@ public class UnGDCX {
 		FileOutputStream fos;
 		// Parent of "output/-" resolves to the output folder, the base entry paths must stay
 		// inside.
-		File base = new File(String.format("output/%s", "-")).getAbsoluteFile().getParentFile();
+		File base = new File("output/-").getAbsoluteFile().getParentFile();
 		for (gdcFile g : files) {
 			filename = String.format("output/%s", g.getFname());
 			try {

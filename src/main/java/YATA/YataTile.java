@@ -43,7 +43,7 @@ public class YataTile {
 			
 			// Last argument 0 makes palette index 0 fully transparent.
 			basePalette = new IndexColorModel(8, 256, paldata, 0, true, 0);						
-		} else if (data.length == 196608 + 54) {
+		} else if (data.length == 192 * 1024 + 54) {
 			//straight rgb
 			rgb = true;
 			backing = new byte[64 * 1024 * 4];
