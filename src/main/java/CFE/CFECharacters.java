@@ -100,13 +100,13 @@ public String getPalettePath() {
 	{
 	case 0:
 		// Index is zero-padded to four hex digits after the suffix folder, so SAKUMA (0x2D) with
-		// an empty suffix gives "PAL\002d.PAL".
+		// an empty suffix gives "PAL/002d.PAL".
 		return String.format("PAL%s/%04x.PAL", suffix, index);
 	case 1:
-		return String.format("PAL/EFC.PAL");
+		return "PAL/EFC.PAL";
 	case 8:
 		// Formats special rather than index, so every constant with special 8 resolves to
-		// "PAL\0008.PAL".
+		// "PAL/0008.PAL".
 		return String.format("PAL/%04x.PAL", special);
 	}
 	return null;

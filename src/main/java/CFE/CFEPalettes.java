@@ -40,12 +40,11 @@ public class CFEPalettes extends Palettes {
 				for(int m = 0; m < 32; m++)
 				{
 					int value = data.getChar();
-					// Five bits per channel; the top bit is extracted but ignored, since alpha is
-					// always written as 255.
-					int b = (value & 0x1F);
+					// Five bits per channel; the top bit is ignored, since alpha is always written
+					// as 255.
+					int b = value & 0x1F;
 					int g = (value & 0x3E0) >> 5; 
 					int r = (value & 0x7C00) >> 10; 
-					int a = (value & 0x8000) >> 15;
 					
 					// Entries 8 to 23 go to the second palette; entries 0-7 and 24-31 both land in
 					// the first via m & 0xF, so 24-31 overwrite 8-15 of it.

@@ -163,8 +163,7 @@ public class CFESprites extends Sprites {
 		IndexColorModel palette = new IndexColorModel(8, 256, colours, 0, true, 0, DataBuffer.TYPE_BYTE);
 		DataBuffer db = new DataBufferByte(raster, w*h);
 		WritableRaster wraster = Raster.createWritableRaster(palette.createCompatibleSampleModel(w, h), db, null);
-		BufferedImage b = new BufferedImage(palette, wraster, false, null);
-		return b;
+		return new BufferedImage(palette, wraster, false, null);
 	}
 
 	/**
@@ -179,7 +178,7 @@ public class CFESprites extends Sprites {
 			for(int m = 0; m < srcwidth;m++)
 			{
 				if(src[n*srcwidth +m] != 0)
-					dest[start + n*datawidth+m] = (byte)((src[n*srcwidth+m] + (palno*16)));
+					dest[start + n*datawidth+m] = (byte)(src[n*srcwidth+m] + palno*16);
 			}
 		}
 	}
@@ -196,11 +195,11 @@ public class CFESprites extends Sprites {
 		{
 			for(int m = 0; m < header[0]*4;m++)
 			{
-				byte var = src[n*datasize+m];
-				if((var & 0xF) != 0)
-				dest[start + n*datawidth+m*2] = (byte)((var & 0xF) + (palno*16));
-				if((var & 0xF0) != 0)
-				dest[start + n*datawidth+m*2+1] = (byte)(((var & 0xF0) >> 4) + (palno*16));
+				byte pixels = src[n*datasize+m];
+				if((pixels & 0xF) != 0)
+				dest[start + n*datawidth+m*2] = (byte)((pixels & 0xF) + (palno*16));
+				if((pixels & 0xF0) != 0)
+				dest[start + n*datawidth+m*2+1] = (byte)(((pixels & 0xF0) >> 4) + (palno*16));
 			}
 		}
 		

@@ -32,8 +32,7 @@ public class CFETiles {
 	
 	public byte[] getTile(int offset)
 	{
-		byte[] tiledata = expand(offset);
-		return tiledata;
+		return expand(offset);
 	}
 	
 	/**
@@ -139,9 +138,9 @@ public class CFETiles {
 			{
 				for(int m = 0; m < header[0]*4;m++)
 				{
-					byte var = outbuffer[(n*dataSize)+m];
-				resultant[position++] = (byte) 	(var & 0xF);
-				resultant[position++] = (byte) ((var & 0xF0) >> 4);
+					byte pixels = outbuffer[(n*dataSize)+m];
+				resultant[position++] = (byte) 	(pixels & 0xF);
+				resultant[position++] = (byte) ((pixels & 0xF0) >> 4);
 				}
 			}
 			
@@ -158,9 +157,9 @@ public class CFETiles {
 		{
 			for(int m = 0; m < destsize; m++)
 			{
-				byte var = source[m+(n*datasize)];
+				byte pixels = source[m+(n*datasize)];
 				// Reverses byte order within a row and swaps nibbles, so pixels mirror exactly.
-				dest[destsize-1-m + (n*datasize)] = (byte) (((var & 0x0F)<<4) | ((var & 0xF0)>>4));
+				dest[destsize-1-m + (n*datasize)] = (byte) (((pixels & 0x0F)<<4) | ((pixels & 0xF0)>>4));
 			}
 		}
 		return dest;
@@ -189,10 +188,10 @@ public class CFETiles {
 		{
 			for(int m = 0; m < destsize; m++)
 			{
-				byte var = source[m+(n*datasize)];
+				byte pixels = source[m+(n*datasize)];
 				// Combines the row reversal and nibble swap of a horizontal flip with the row
 				// order of a vertical flip.
-				dest[destsize-1-m + (((header[1]*8)-1-n)*datasize)] = (byte) (((var & 0x0F)<<4) | ((var & 0xF0)>>4));
+				dest[destsize-1-m + (((header[1]*8)-1-n)*datasize)] = (byte) (((pixels & 0x0F)<<4) | ((pixels & 0xF0)>>4));
 			}
 		}
 		return dest;

@@ -99,7 +99,7 @@ public enum CVS2Characters implements view.Character{
 			// empty suffix gives "PAL\000a.PAL".
 			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 1:
-			return String.format("PAL/EFC.PAL");
+			return "PAL/EFC.PAL";
 		case 8:
 			return String.format("PAL/%04x.PAL", special);
 		default:

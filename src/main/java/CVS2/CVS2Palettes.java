@@ -32,7 +32,6 @@ public class CVS2Palettes extends Palettes {
 					int b = value & 0x001f;
 					int g = (value & 0x03e0) >> 5;
 					int r = (value & 0x7c00) >> 10;
-					int alpha = (value & 0x8000) >> 15;
 					// Widens 5 bits to 8 by repeating the top bits, e.g. 31 gives 255 and 16 gives
 					// 132.
 					paldata[m*4] = (byte)((r<<3)|(r>>2));

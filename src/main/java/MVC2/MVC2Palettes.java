@@ -42,12 +42,11 @@ public class MVC2Palettes extends Palettes
 				for (int m = 0; m < 128; m++)
 				{
 					// Colors are 15-bit with 5 bits each for red, green and blue; the top bit is
-					// read but not used.
+					// not used.
 					int value = data.getChar();
 					int b = (value & 0x001F);
 					int g = (value & 0x03E0) >> 5;
 					int r = (value & 0x7C00) >> 10;
-					int alpha = (value & 0x8000) >> 15;
 					
 					// Copying the top 3 bits into the low ones widens 5 bits to 8, so 0x1F becomes
 					// 0xFF.

@@ -109,7 +109,7 @@ public enum NGBCCharacters implements view.Character
 			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 0x01:
 			// Special 0x01 always uses the shared effects palette in PAL.
-			return String.format("PAL/EFC.PAL");
+			return "PAL/EFC.PAL";
 		case 0x10:
 			// Special 0x10 reuses that index's palette in PAL, so Mamahaha gives PAL\0010.PAL.
 			return String.format("PAL/%04x.PAL", special);

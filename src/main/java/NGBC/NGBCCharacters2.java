@@ -108,7 +108,7 @@ public enum NGBCCharacters2 implements view.Character
 		case 0x0:
 			return String.format("PAL%s/%04x.PAL", suffix, index);
 		case 0x01:
-			return String.format("PAL/EFC.PAL");
+			return "PAL/EFC.PAL";
 		case 0x10:
 			return String.format("PAL/%04x.PAL", special);
 		case 0x1D:

@@ -16,7 +16,7 @@ import java.awt.image.WritableRaster;
 
 /**
  * Sprite reader whose tiles are 8 bits per pixel; each pixel byte carries a palette index and a
- * blend fraction that linearBlur turns into ARGB.
+ * blend fraction that linearBlend turns into ARGB.
  */
 public class NGBCSprites2 extends Sprites
 {
@@ -32,7 +32,7 @@ public class NGBCSprites2 extends Sprites
 	
 	/**
 	 * This constructor leaves redirect null, so makeSprite on a sprite with a nonzero pixel fails
-	 * in linearBlur.
+	 * in linearBlend.
 	 */
 	public NGBCSprites2(byte[] data, Tiles tiles, Palettes p)
 	{
@@ -93,7 +93,7 @@ public class NGBCSprites2 extends Sprites
     	// Pixel value 0 is left as 0, a fully transparent ARGB pixel.
     	for (int n=0;n<raster.length;n++) {
     		if (raster[n]!=0) {
-    			newraster[n]=linearBlur(raster[n],palNo,palette);
+    			newraster[n]=linearBlend(raster[n],palNo,palette);
     		}
     	}
     	
@@ -113,7 +113,7 @@ public class NGBCSprites2 extends Sprites
 	 * sixteenths toward the colour that redirect names for that index. For example 0x38 gives
 	 * index 3 blended 8/16, halfway toward redirect[palno][3].
 	 */
-	public int linearBlur(byte value,int palno,IndexColorModel palette)
+	public int linearBlend(byte value,int palno,IndexColorModel palette)
 	{
 		int index = (value&0xFF)>>4;
 		double factor = ((value & 0x0F)/16.0);

@@ -146,7 +146,7 @@ public class XIAnims implements Anims
             frame = nums[0]&0xFF | (nums[1]&0x0F) << 8; // Low 12 bits hold the sprite number.
 
 
-            System.out.println(String.format("Sprite# - %d    Axis  %d, %d     Time %d",frame,xaxis, yaxis, (frameTime)));
+            System.out.println(String.format("Sprite# - %d    Axis  %d, %d     Time %d",frame,xaxis, yaxis, frameTime));
 
 
             int tag0 = (nums[1]&0xF0)>>4; // Assumption

@@ -109,7 +109,7 @@ public enum XICharacters implements view.Character
         switch(special)
         {
             case 0: return String.format("PAL%s/%04x.PAL" , suffix, index);
-            case 1: return String.format("PAL/EFC.PAL");
+            case 1: return "PAL/EFC.PAL";
             // Formats special rather than index, so every entry with special 8 shares the same
             // file.
             case 8: return String.format("PAL/%04x.PAL" , special);

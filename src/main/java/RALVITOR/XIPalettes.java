@@ -51,12 +51,11 @@ public class XIPalettes extends Palettes
                 for(int m = 0; m < 16; m++)
                 {
                     // getChar reads an unsigned little-endian 16-bit color.
-                    int value = (int) data.getChar();
+                    int value = data.getChar();
 
                     int b = value&0x1F;
                     int g = (value&0x3E0)>>5;
                     int r = (value&0x7C00)>>10;
-                    int a = (value&0x8000)>>15; // Unused. Not sure how value is set.
 
                     // Repeating the top bits widens 5 bits to 8, so 0x1F becomes 0xFF and 0 stays
                     // 0.

@@ -37,13 +37,13 @@ public class XISprites extends Sprites
     public BufferedImage makeSprite(int offset, Tiles tiles, int paletteNumber)
     {
         data.position(offset);
-        int value = (int) data.get()&0xFF;
+        int value = data.get()&0xFF;
         // The low nibble of the first byte picks the palette inside the group.
         int palNo = value & 0x0F;
         int unk01 = (value & 0xF0) >> 4;
         data.get();
-        int twidth = (int)data.get()&0xFF;
-        int theight = (int)data.get()&0xFF;
+        int twidth = data.get()&0xFF;
+        int theight = data.get()&0xFF;
         int width = twidth * tileSize;
         int height = theight * tileSize;
 
@@ -61,12 +61,12 @@ public class XISprites extends Sprites
         while(used < tileCount)
         {
 
-            int tileNum = (int)data.getShort()&0xFFFF;
-            int sequence = (int)data.getShort()&0xFFFF;
+            int tileNum = data.getShort()&0xFFFF;
+            int sequence = data.getShort()&0xFFFF;
             if(tileNum == 0 && sequence == 0) // End of sprite.
                 break;
-            int xtile = (int)data.getShort();
-            int ytile = (int)data.getShort();
+            int xtile = data.getShort();
+            int ytile = data.getShort();
             used += sequence;
 
 

@@ -52,7 +52,6 @@ public class SVCPalettes extends Palettes
 					int b = value & 0x1F;
 					int g = ((value & 0x03E0) >> 5);
 					int r = ((value & 0x7C00) >> 10);
-					int a = ((value & 0x8000) >> 15);
 					paldata[m*4] = (byte)((r<<3)|(r>>2));
                     paldata[m*4 + 1] = (byte)((g<<3)|(g>>2));
                     paldata[m*4 + 2] = (byte)((b<<3)|(b>>2));
