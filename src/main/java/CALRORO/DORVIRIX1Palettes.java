@@ -33,12 +33,11 @@ public class DORVIRIX1Palettes extends Palettes {
 				for(int colorIndex = 0; colorIndex < 16; colorIndex++){
 					
 					// Colours are little-endian 16-bit values with 5 bits each of blue, green and
-					// red from the low end; the top bit is read but not used.
+					// red from the low end; the top bit is not used.
 					int value = data.getChar();
 					int blue = value&0x1F;
 					int green = (value&0x3E0)>>5;
 					int red = (value&0x7C00)>>10;
-					int alpha = (value&0x8000)>>15;
 					
 					// Widens 5 bits to 8 by repeating the top bits in the low ones, e.g. 31
 					// becomes 255 and 16 becomes 132.

@@ -73,7 +73,7 @@ public class DORVIRIXSprites extends Sprites {
 		int sprtype = data.get();
 		int twidth = data.get() & 0xff;
 		int theight = data.get() & 0xff;
-		int width = (int)(twidth * tileSize);
+		int width = twidth * tileSize;
 		int height = theight * tileSize;
 		int adder = data.getChar();
 		

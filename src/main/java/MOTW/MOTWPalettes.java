@@ -54,12 +54,11 @@ public class MOTWPalettes extends Palettes
 				for (int m = 0; m < 16; m++)
 				{
 					// Each color is a 16-bit word of four 4-bit fields, alpha, red, green and blue
-					// from high to low; the alpha field is read but never used.
+					// from high to low; the alpha field is not used.
 					int value = data.getChar();
 					int b = (value & 0x0F);
 					int g = (value & 0xF0) >> 4;
 					int r = (value & 0x0F00) >> 8;
-					int alpha = (value & 0xF000) >> 12;
 					
 					// Repeating the nibble widens 4 bits to 8, so 0xA becomes 0xAA and 0xF becomes
 					// 0xFF.

@@ -40,7 +40,6 @@ public class DORVIRIX2Palettes extends Palettes {
 					int blue = value&0x1F;
 					int green = (value&0x3E0)>>5;
 					int red = (value&0x7C00)>>10;
-					int alpha = (value&0x8000)>>15;
 					
 					paldata[colorIndex*4] = (byte)((red<<3) |(red>>2));
 					paldata[colorIndex*4+1] = (byte)((green<<3)|(green>>2));
@@ -72,7 +71,6 @@ public class DORVIRIX2Palettes extends Palettes {
 					int blue = value&0x1F;
 					int green = (value&0x3E0)>>5;
 					int red = (value&0x7C00)>>10;
-					int alpha = (value&0x8000)>>15;
 					
 					paldata[colorIndex*4] = (byte)((red<<3) |(red>>2));
 					paldata[colorIndex*4+1] = (byte)((green<<3)|(green>>2));

@@ -39,13 +39,11 @@ public class UM2K2Palettes extends Palettes
 				byte[] paldata = new byte[16 * 4];
 				for(int m = 0; m < 16; m++)
 				{
-					// Bits 0-4 hold blue, 5-9 green and 10-14 red; bit 15 is extracted but not
-					// used.
+					// Bits 0-4 hold blue, 5-9 green and 10-14 red; bit 15 is not used.
 					int value = data.getChar();
 					int b = (value & 0x001f);
 					int g = (value & 0x03e0) >> 5;
 					int r = (value & 0x7c00) >> 10;
-					int a = (value & 0x8000) >> 15;
 					
 					// Copying the top bits into the low bits widens 5 bits to 8, so 31 becomes 255
 					// and 0 stays 0.

@@ -62,7 +62,7 @@ public class UM2K2Sprites extends Sprites
 				
 		// The first pointer also marks the end of the table, so dividing it by 4 gives the sprite
 		// count.
-		int numSprites = (int) data.getInt() / 4;
+		int numSprites = data.getInt() / 4;
 		System.out.println(String.format("%d sprites found.", numSprites));
 		offsets = new int[numSprites];
 				
@@ -70,10 +70,10 @@ public class UM2K2Sprites extends Sprites
 				
 		// The first offset is derived from the count instead of being re-read, because the first
 		// word was already consumed.
-		offsets[0] = (int) numSprites * 4;
+		offsets[0] = numSprites * 4;
 		for(int n = 1; n < numSprites; n++)
 		{	
-			offsets[n] = (int) data.getInt();
+			offsets[n] = data.getInt();
 		}
 	}
 
@@ -89,10 +89,10 @@ public class UM2K2Sprites extends Sprites
 	
 		data.position(offset);
 		
-		int unk01      =  (int) data.get() & 0xFF;
-		int unk02      =  (int) data.get();
-		int twidth    =  (int) data.get() & 0xFF;
-		int theight   =  (int) data.get() & 0xFF;
+		int unk01      =  data.get() & 0xFF;
+		int unk02      =  data.get();
+		int twidth    =  data.get() & 0xFF;
+		int theight   =  data.get() & 0xFF;
 		int width  =  twidth * tileSize;
 		int height =  theight * tileSize;
 
@@ -121,8 +121,8 @@ public class UM2K2Sprites extends Sprites
 		
 		for(int n = 0; n < flags.length; n++)
 		{
-			if(theight <= 8) flags[n] = (int) data.get() & 0xFF;
-			else 			 flags[n] = (int) data.getChar();
+			if(theight <= 8) flags[n] = data.get() & 0xFF;
+			else 			 flags[n] = data.getChar();
 		}
 				
 		for(int n = 0; n < flags.length; n++)
@@ -133,7 +133,7 @@ public class UM2K2Sprites extends Sprites
 				int check = flags[n] & (1 << (upper-m));
 				if(check != 0)
 				{
-					int tile = (int) data.getChar();
+					int tile = data.getChar();
 					// A zero tile index is an escape; the real index follows in the next word.
 					if(tile == 0) tile = data.getChar();
 					// A tile that cannot be read drops the whole sprite rather than leaving it
@@ -159,10 +159,10 @@ public class UM2K2Sprites extends Sprites
 	{
 		data.position(offsets[offset]);
 		
-		int unk01      =  (int) data.get() & 0xFF;
-		int unk02      =  (int) data.get();
-		int twidth    =  (int) data.get() & 0xFF;
-		int theight   =  (int) data.get() & 0xFF;
+		int unk01      =  data.get() & 0xFF;
+		int unk02      =  data.get();
+		int twidth    =  data.get() & 0xFF;
+		int theight   =  data.get() & 0xFF;
 		int width  =  twidth * tileSize;
 		int height =  theight * tileSize;
 
@@ -187,9 +187,9 @@ public class UM2K2Sprites extends Sprites
 		for(int n = 0; n < flags.length; n++)
 		{
 			if(theight <= 8)
-				flags[n] = (int) data.get() & 0xFF;
+				flags[n] = data.get() & 0xFF;
 			else 			
-				flags[n] = (int) data.getChar();
+				flags[n] = data.getChar();
 		}
 		
 		for(int n = 0; n < flags.length; n++)
@@ -199,7 +199,7 @@ public class UM2K2Sprites extends Sprites
 				int check = flags[n] & (1 << (upper-m));
 				if(check != 0)
 				{
-					int tile = (int) data.getChar();
+					int tile = data.getChar();
 					if(tile == 0) tile = data.getChar();
 					try{setTile(raster, width, tiles.getTile(tile), 0, n, m);}
 					catch(Exception e)
