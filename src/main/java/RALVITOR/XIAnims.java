@@ -232,7 +232,7 @@ public class XIAnims implements Anims
 
             if((tag1&0x40)==0x40)
             {
-                short zomething = dataBuffer.getShort();
+                short unknown = dataBuffer.getShort();
             }
 
             if((tag2&0x80)==0x80)
