@@ -50,7 +50,7 @@ public class MetaParser360 {
 			while(datSize > 0){
 			
 				data.get(magic);
-				if(!(new String(magic)).equals(PRIMTIVE)){
+				if(!new String(magic).equals(PRIMTIVE)){
 					throw new IllegalArgumentException("Unexpected PRIMITIVE header at " + data.position());
 				}
 				// Magic plus the 8-byte size field: 16 bytes not included in primSize.

@@ -168,13 +168,13 @@ public enum XIIICharacters360 implements view.Character{
 			return String.format("bg\\bg%02x_panel.pcs", index);
 		}
 		if(suffix.equals("2")){
-			return String.format("fighter\\char_sel.pcs");
+			return "fighter\\char_sel.pcs";
 		}
 		if(suffix.equals("3")){
-			return String.format("fighter\\common_fx.pcs");
+			return "fighter\\common_fx.pcs";
 		}
 		if(suffix.equals("4")){
-			return String.format("fighter\\congratulations.pcs");
+			return "fighter\\congratulations.pcs";
 		}
 		// Any suffix not matched above, including "bg", selects the stage object file.
 		return String.format("bg\\bg%02x_object.pcs", index);

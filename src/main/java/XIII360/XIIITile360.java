@@ -17,7 +17,7 @@ public class XIIITile360 implements TileInterface{
 	static final String DXT3; 
 	static 
 	{
-		L8 = new String(new byte[]{'L','8',(char)0,(char)0});
+		L8 = new String(new byte[]{'L','8',0,0});
 		DXT1 =new String(new byte[]{'D','X','T','1'});
 		DXT3 = new String(new byte[]{'D','X','T','3'});
 		

@@ -113,13 +113,13 @@ public class MetaParser {
 					// ZIP chunks are prefixed with their compressed length; the output buffer
 					// stays the fixed size above.
 					zsize = data.getInt();
-					byte[] fireston = new byte[zsize];
-					data.get(fireston);
+					byte[] inputBytes = new byte[zsize];
+					data.get(inputBytes);
 					datSize -= 4;
-					datSize -= fireston.length;
+					datSize -= inputBytes.length;
 					
 					try {
-						inflate(fireston, temparray);
+						inflate(inputBytes, temparray);
 					} catch (DataFormatException e) {
 						// A bad stream is only logged; the tile is still built from whatever the
 						// buffer holds.

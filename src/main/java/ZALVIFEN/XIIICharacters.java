@@ -121,11 +121,11 @@ public enum XIIICharacters implements Character {
 		else if(suffix.equals("1")){
 			return String.format("bg/bg%02x_panel.pcs", index);
 		}else if(suffix.equals("2")){
-			return String.format("fighter/char_sel.pcs");
+			return "fighter/char_sel.pcs";
 		}else if(suffix.equals("3")){
-			return String.format("fighter/common_fx.pcs");
+			return "fighter/common_fx.pcs";
 		} else if (suffix.equals("4")){
-			return String.format("fighter/congratulations.pcs");
+			return "fighter/congratulations.pcs";
 		}
 		return String.format("bg/bg%02x_object.pcs", index);
 	}

@@ -52,7 +52,7 @@ public class XIIITile implements TileInterface {
 			int start = posy*tileSize*scanLine+posx*tileSize;
 			for(int n = 0; n < tileSize; ++n){
 				for(int m = 0; m < tileSize; ++m){
-					int value = 0x0ff&((int)data[start+n*scanLine+m])%0x10;
+					int value = 0x0ff&data[start+n*scanLine+m]%0x10;
 					if(value == 0)
 						continue;
 					output[n*tileSize+m] = data[start+n*scanLine+m];

@@ -49,7 +49,7 @@ public class BDsplit extends Extractor {
 			// Each piece includes its own 16 marker bytes; data after the last marker is never
 			// recorded.
 			if (endcount == 4) {
-				filemap.put(new Integer(filenum), 
+				filemap.put(filenum, 
 						new SubFile(filenum++, startpos, b.position() - startpos));
 				startpos = b.position();
 			}

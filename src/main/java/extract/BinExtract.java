@@ -43,14 +43,14 @@ public class BinExtract extends Extractor {
 					if (end > b.limit()) {
 						end = b.limit();
 					}
-					filemap.put(new Integer(n),
+					filemap.put(n,
 							new SubFile(n, start, end - start));
 				} 
 			}
 		}
 		// Whatever follows the last offset becomes one more file keyed numfiles.
 		if (end < b.limit()) {
-			filemap.put(new Integer(numfiles), 
+			filemap.put(numfiles, 
 					new SubFile(numfiles, end, b.limit() - end)); 
 		}
 	}

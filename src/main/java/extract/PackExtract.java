@@ -27,7 +27,7 @@ public class PackExtract extends Extractor {
 			int length = b.getInt();			
 			// Entries are not checked against the buffer, so a bad pair throws when the file is
 			// read.
-			filemap.put(new Integer(n), new SubFile(n, start, length));
+			filemap.put(n, new SubFile(n, start, length));
 		}
 		System.out.println(numfiles);
 	}

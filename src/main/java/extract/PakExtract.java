@@ -46,14 +46,14 @@ public class PakExtract extends Extractor {
 					if (end > b.limit()) {
 						end = b.limit();
 					}
-					filemap.put(new Integer(n),
+					filemap.put(n,
 							new SubFile(n, start, end - start));
 				} 
 			}
 		}
 		// Remaining bytes after the last offset become the file keyed numfiles.
 		if (end < b.limit()) {
-			filemap.put(new Integer(numfiles), 
+			filemap.put(numfiles, 
 					new SubFile(numfiles, end, b.limit() - end)); 
 			System.out.println(numfiles);
 		}

@@ -45,7 +45,7 @@ public class UniExtract extends Extractor {
 						end = buffer.limit();
 						
 					}
-					filemap.put(new Integer(index), new SubFile(index, start, end-start));
+					filemap.put(index, new SubFile(index, start, end-start));
 					
 				}
 				// The index byte is kept for the next entry, so each SubFile gets the index
@@ -57,7 +57,7 @@ public class UniExtract extends Extractor {
 		}
 		// The last file runs from the last offset to the end of the buffer; with no nonzero entry,
 		// end is still -1.
-		filemap.put(new Integer(index), new SubFile(index, end, buffer.limit()-end));
+		filemap.put(index, new SubFile(index, end, buffer.limit()-end));
 	}
 	
 	public static void main(String[] args) throws IOException {
