@@ -87,11 +87,11 @@ public class XIIISprite {
 						else{
 							int[] itile = new int[0x100];
 							// A 128-byte tile is 16x16 at 8 bytes per 4x4 block, so it is decoded
-							// with mode 1; larger tiles use mode 2.
+							// as DXT1; larger tiles as DXT3.
 							if(tile.length == 128)
-								UnDDS.decompress(tile, 1, 16, 16, itile);
+								UnDDS.decompress(tile, UnDDS.kDxt1, 16, 16, itile);
 							else
-								UnDDS.decompress(tile, 2, 16, 16, itile);
+								UnDDS.decompress(tile, UnDDS.kDxt3, 16, 16, itile);
 							setTile(iraster,dx,itile,0,relativeX+m*16,relativeY+n*16);
 						}
 						
@@ -103,9 +103,9 @@ public class XIIISprite {
 				byte[] tile = tiles[group][pointer.getStartTile()].getData();
 				int[] itile = new int[0x10000];
 				if(tile.length == 0x8000)
-					UnDDS.decompress(tile, 1, 256, 256, itile);
+					UnDDS.decompress(tile, UnDDS.kDxt1, 256, 256, itile);
 				else
-					UnDDS.decompress(tile, 2, 256, 256, itile);
+					UnDDS.decompress(tile, UnDDS.kDxt3, 256, 256, itile);
 				setBigTile(iraster,dx,itile,0,relativeX,relativeY);
 			}
 			pointer = pointer.getNext();
